@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ModelLayerLocation: a model id plus a layer name, the key of a layer definition.
+package net.minecraft.client.model.geom;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record ModelLayerLocation(ResourceLocation model, String layer) {
+    @Override public String toString() { return model + "#" + layer; }
+}

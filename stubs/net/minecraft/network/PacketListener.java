@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's PacketListener: the receiver side of packets.
+package net.minecraft.network;
+
+public interface PacketListener {}

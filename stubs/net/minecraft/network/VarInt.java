@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's VarInt: 7-bits-per-byte variable-length ints on a netty ByteBuf.
+package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+
+public final class VarInt {
+    public static int read(ByteBuf buf) {
+        int value = 0, shift = 0;
+        byte b;
+        do {
+            if (shift >= 35) throw new IllegalStateException("VarInt too big");
+            b = buf.readByte();
+            value |= (b & 0x7F) << shift;
+            shift += 7;
+        } while ((b & 0x80) != 0);
+        return value;
+    }
+
+    public static ByteBuf write(ByteBuf buf, int value) {
+        while ((value & ~0x7F) != 0) {
+            buf.writeByte(value & 0x7F | 0x80);
+            value >>>= 7;
+        }
+        return buf.writeByte(value);
+    }
+
+    private VarInt() {}
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's VillagerTrades: the ItemListing shape (offer factory); no vanilla trade tables.
+package net.minecraft.world.entity.npc;
+
+import javax.annotation.Nullable;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.trading.MerchantOffer;
+
+public class VillagerTrades {
+    public interface ItemListing {
+        @Nullable MerchantOffer getOffer(Entity trader, RandomSource random);
+    }
+}

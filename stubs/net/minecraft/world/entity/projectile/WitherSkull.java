@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's WitherSkull: 8 damage (healing its wither owner on a kill-free hit) and 10 s of Wither II;
+// vanishes on impact (no explosion here).
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+
+public class WitherSkull extends AbstractHurtingProjectile {
+    public WitherSkull(EntityType<? extends WitherSkull> type, Level level) { super(type, level); }
+    public WitherSkull(Level level, LivingEntity owner, Vec3 movement) { super(EntityType.WITHER_SKULL, owner, movement, level); }
+
+    @Override protected void onHitEntity(EntityHitResult result) {
+        if (level().isClientSide) return;
+        Entity target = result.getEntity();
+        boolean hurt;
+        if (getOwner() instanceof LivingEntity owner) {
+            hurt = target.hurt(damageSources().witherSkull(this, owner), 8.0F);
+            if (hurt && target.isAlive()) owner.heal(5.0F);
+        } else hurt = target.hurt(damageSources().magic(), 5.0F);
+        if (hurt && target instanceof LivingEntity living) living.addEffect(new MobEffectInstance(MobEffects.WITHER, 200, 1), getEffectSource());
+    }
+    private Entity getEffectSource() { return getOwner() != null ? getOwner() : this; }
+    @Override protected void onHit(HitResult result) {
+        super.onHit(result);
+        if (!level().isClientSide) discard();
+    }
+}
