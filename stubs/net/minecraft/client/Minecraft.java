@@ -28,6 +28,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
@@ -42,6 +43,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.item.ItemStack;
@@ -64,6 +66,7 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
+import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 import org.lwjgl.glfw.GLFW;
 
@@ -293,7 +296,7 @@ public class Minecraft {
                 ClipContext.Fluid.NONE, player));
     }
 
-    /** Draws one frame: the level's render stages, particles and first-person hands (in a world), then the HUD layers and
+    /** Draws one frame: the dimension's custom sky (if registered), the level's render stages, particles and first-person hands (in a world), then the HUD layers and
      *  the open screen at the last mouse position, into a GuiGraphics that can be read back. */
     public GuiGraphics renderFrame(float partialTick) {
         DeltaTracker delta = runsNormally -> partialTick;
@@ -302,6 +305,10 @@ public class Minecraft {
             camera.setup(player, partialTick);
             PoseStack pose = new PoseStack();
             pose.mulPose(new Quaternionf(camera.rotation()).conjugate());
+            DimensionSpecialEffects sky = DimensionSpecialEffects.forType(level.dimensionType());
+            Vec3 eye = camera.getPosition();
+            if (sky != null) sky.renderSky(level, (int) level.getGameTime(), partialTick, pose.last().pose(), camera, new Matrix4f(),
+                    sky.isFoggyAt(Mth.floor(eye.x), Mth.floor(eye.y)), () -> {});
             for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
                 if (stage == RenderLevelStageEvent.Stage.AFTER_PARTICLES) particleEngine.render(camera, partialTick, renderBuffers.bufferSource());
                 NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, delta, camera));

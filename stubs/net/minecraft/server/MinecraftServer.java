@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's MinecraftServer: the integrated server. Levels for the overworld, the nether, the end
-// and each data/<ns>/dimension/*.json on the classpath; tickServer() drains server-bound payloads, then ticks every
+// and each data/<ns>/dimension/*.json on the classpath (the biomes of data/<ns>/worldgen/biome/*.json are registered); tickServer() drains server-bound payloads, then ticks every
 // level between ServerTickEvent.Pre and .Post.
 package net.minecraft.server;
 
@@ -39,6 +39,8 @@ public class MinecraftServer {
         addLevel(Level.NETHER, DimensionType.NETHER, BiomeSource.fixed(ResourceLocation.withDefaultNamespace("nether_wastes")), seed);
         addLevel(Level.END, DimensionType.END, BiomeSource.fixed(ResourceLocation.withDefaultNamespace("the_end")), seed);
         for (String name : ClasspathResources.list("data")) {
+            ResourceLocation biome = dataId(name, "worldgen/biome");
+            if (biome != null) BiomeSource.biome(biome);
             ResourceLocation id = dataId(name, "dimension");
             if (id == null) continue;
             JsonObject json = readJson(name);
@@ -67,9 +69,9 @@ public class MinecraftServer {
 
     /** "data/ns/<dir>/path.json" → ns:path, else null. */
     private static ResourceLocation dataId(String name, String dir) {
-        String[] parts = name.split("/", 4);
-        if (parts.length < 4 || !parts[2].equals(dir) || !name.endsWith(".json")) return null;
-        return ResourceLocation.fromNamespaceAndPath(parts[1], parts[3].substring(0, parts[3].length() - 5));
+        String[] parts = name.split("/", 3);
+        if (parts.length < 3 || !parts[2].startsWith(dir + "/") || !name.endsWith(".json")) return null;
+        return ResourceLocation.fromNamespaceAndPath(parts[1], parts[2].substring(dir.length() + 1, parts[2].length() - 5));
     }
 
     private static JsonObject readJson(String name) {

@@ -8,6 +8,7 @@ import javax.annotation.Nullable;
 import net.minecraft.client.Camera;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.Vec3;
 import org.joml.Matrix4f;
 
@@ -18,6 +19,8 @@ public abstract class DimensionSpecialEffects {
 
     public static void register(ResourceLocation id, DimensionSpecialEffects effects) { EFFECTS.put(id, effects); }
     @Nullable public static DimensionSpecialEffects get(ResourceLocation id) { return EFFECTS.get(id); }
+    /** The effects registered under the type's effects id; null for vanilla's own skies (not stood in). */
+    @Nullable public static DimensionSpecialEffects forType(DimensionType type) { return EFFECTS.get(type.effectsLocation()); }
 
     public abstract Vec3 getBrightnessDependentFogColor(Vec3 fogColor, float brightness);
 

@@ -53,11 +53,12 @@ public class ServerPlayerGameMode {
     }
 
     /** Breaks a block as this player: BreakEvent (cancellable), then the block goes, dropping its loot unless creative
-     *  or the block needs a tool the held item is not right for (no tool wear here). */
+     *  or the block needs a tool the held item is not right for (no tool wear here). Unbreakable blocks (destroy speed
+     *  below 0) stay unless creative. */
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.level();
         BlockState state = level.getBlockState(pos);
-        if (state.isAir()) return false;
+        if (state.isAir() || !player.isCreative() && state.getDestroySpeed(level, pos) < 0) return false;
         if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) return false;
         ItemStack tool = player.getMainHandItem();
         boolean drops = !player.isCreative() && (!state.requiresCorrectToolForDrops() || tool.isCorrectToolForDrops(state));

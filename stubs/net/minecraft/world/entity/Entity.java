@@ -175,6 +175,10 @@ public class Entity extends AttachmentHolder {
     public void move(MoverType moverType, Vec3 delta) {
         if (noPhysics) { setPos(x + delta.x, y + delta.y, z + delta.z); return; }
         double nx = x + delta.x, ny = y + delta.y, nz = z + delta.z;
+        // A wall (two solid blocks, too high to step up) stops the horizontal part of the move.
+        BlockPos ahead = BlockPos.containing(nx, y, nz);
+        horizontalCollision = !isSolid(blockPosition()) && isSolid(ahead) && isSolid(ahead.above());
+        if (horizontalCollision) { nx = x; nz = z; }
         boolean landed = false;
         if (delta.y <= 0) {
             BlockPos feet = BlockPos.containing(nx, ny, nz);

@@ -337,6 +337,9 @@ public abstract class LivingEntity extends Entity {
     public float getVoicePitch() { return 1.0F; }
 
     // saving
-    @Override protected void addAdditionalSaveData(CompoundTag tag) { tag.putFloat("Health", health); }
-    @Override protected void readAdditionalSaveData(CompoundTag tag) { if (tag.contains("Health")) health = tag.getFloat("Health"); }
+    @Override protected void addAdditionalSaveData(CompoundTag tag) { tag.putFloat("Health", health); tag.put("attributes", attributes.save()); }
+    @Override protected void readAdditionalSaveData(CompoundTag tag) {
+        attributes.load(tag.getList("attributes", net.minecraft.nbt.Tag.TAG_COMPOUND));
+        if (tag.contains("Health")) health = tag.getFloat("Health");
+    }
 }

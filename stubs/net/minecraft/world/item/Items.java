@@ -14,6 +14,7 @@ public class Items {
     public static final Item AMETHYST_BLOCK = block(Blocks.AMETHYST_BLOCK);
     public static final Item CANDLE = block(Blocks.CANDLE);
     public static final Item CRYING_OBSIDIAN = block(Blocks.CRYING_OBSIDIAN);
+    public static final Item DANDELION = block(Blocks.DANDELION);
     public static final Item GOLD_BLOCK = block(Blocks.GOLD_BLOCK);
     public static final Item IRON_BLOCK = block(Blocks.IRON_BLOCK);
     public static final Item LAPIS_BLOCK = block(Blocks.LAPIS_BLOCK);
@@ -42,6 +43,7 @@ public class Items {
     public static final Item RABBIT_FOOT = item("rabbit_foot", new Item.Properties());
     public static final Item SUGAR = item("sugar", new Item.Properties());
     public static final Item SHIELD = item("shield", new Item.Properties().durability(336));
+    public static final Item BOW = item("bow", new Item.Properties().durability(384));
     public static final Item IRON_SWORD = item("iron_sword", new SwordItem(Tiers.IRON,
             new Item.Properties().attributes(SwordItem.createAttributes(Tiers.IRON, 3, -2.4F))));
     public static final Item NETHERITE_SWORD = item("netherite_sword", new SwordItem(Tiers.NETHERITE,

@@ -43,10 +43,10 @@ public class AABB {
     }
     public boolean contains(Vec3 v) { return contains(v.x, v.y, v.z); }
 
-    /** Where the segment from→to first enters this box (slab method), if it does. */
+    /** Where the segment from→to first enters this box (slab method), if it does; none when it starts inside. */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
         double t = clipT(from, to);
-        return t < 0 ? Optional.empty() : Optional.of(from.lerp(to, t));
+        return t <= 0 ? Optional.empty() : Optional.of(from.lerp(to, t));
     }
 
     /** Entry parameter in [0,1] of the segment, or -1 when it misses. A start inside gives 0. */

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModConfigSpec: a config definition whose values answer their defaults (no file is read).
+// Stand-in for NeoForge's ModConfigSpec: a config definition whose values answer their defaults until set (no file is read).
 package net.neoforged.neoforge.common;
 
 import java.util.List;
@@ -42,10 +42,14 @@ public class ModConfigSpec implements IConfigSpec {
 
     public static class ConfigValue<T> implements Supplier<T> {
         private final T defaultValue;
+        private T value;
 
-        ConfigValue(T defaultValue) { this.defaultValue = defaultValue; }
+        ConfigValue(T defaultValue) { this.defaultValue = value = defaultValue; }
 
-        @Override public T get() { return defaultValue; }
+        @Override public T get() { return value; }
+
+        /** As a config screen or edited file would; kept in memory only. */
+        public void set(T value) { this.value = value; }
 
         public T getDefault() { return defaultValue; }
     }

@@ -38,6 +38,7 @@ public final class Blocks {
     public static final Block CALCITE = register("calcite", new Block(Properties.of().requiresCorrectToolForDrops().strength(0.75F)));
     public static final Block END_STONE = register("end_stone", new Block(Properties.of().requiresCorrectToolForDrops().strength(3.0F, 9.0F)));
     public static final Block MOSS_BLOCK = register("moss_block", new Block(Properties.of().strength(0.1F)));
+    public static final Block DANDELION = register("dandelion", new Block(Properties.of().noCollission().instabreak())); // a #small_flowers member
     public static final Block AMETHYST_BLOCK = register("amethyst_block", new Block(Properties.of().strength(1.5F).requiresCorrectToolForDrops()));
     public static final Block AMETHYST_CLUSTER = register("amethyst_cluster", new Block(Properties.of().noOcclusion().strength(1.5F).lightLevel(s -> 5)));
     public static final Block CANDLE = register("candle", new CandleBlock(Properties.of().noOcclusion().strength(0.1F)

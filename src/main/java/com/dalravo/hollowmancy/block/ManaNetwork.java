@@ -12,7 +12,8 @@ import net.minecraft.world.level.block.state.BlockState;
 /**
  * The mana network: conduit chains joining mana batteries to the blocks that spend mana. Conduits hold no mana;
  * a draw walks outward from the spending block through connected conduits, nearest first, and takes what it
- * needs from the batteries it reaches (a battery right beside the block counts too).
+ * needs from the batteries those conduits touch (a battery right beside the block, with no conduit between, is not
+ * joined).
  */
 public final class ManaNetwork {
     /** Most conduits one draw will walk through. */
@@ -30,8 +31,9 @@ public final class ManaNetwork {
             BlockPos current = queue.poll();
             for (Direction direction : Direction.values()) {
                 BlockPos next = current.relative(direction);
-                if (!visited.add(next)) continue;
                 BlockState state = level.getBlockState(next);
+                // From the spending block itself the walk enters conduits only.
+                if (current == pos && !(state.getBlock() instanceof ManaConduitBlock) || !visited.add(next)) continue;
                 if (!ManaConduitBlock.connectsTo(state)) continue;
                 if (state.getBlock() instanceof ManaConduitBlock) {
                     // Only conduits carry the walk further; batteries and other machines end it.

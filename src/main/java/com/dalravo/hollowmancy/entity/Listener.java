@@ -2,6 +2,7 @@ package com.dalravo.hollowmancy.entity;
 
 import com.dalravo.hollowmancy.archmage.EchoOfTheListener;
 import com.dalravo.hollowmancy.ending.Ending;
+import com.dalravo.hollowmancy.entity.hollow.HollowShade;
 import com.dalravo.hollowmancy.entity.hollow.HollowSummons;
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
@@ -148,7 +149,7 @@ public class Listener extends WitherBoss {
             level.playSound(null, e.pos().x, e.pos().y, e.pos().z, SoundEvents.WARDEN_SONIC_BOOM, SoundSource.HOSTILE, 1F, 0.6F);
             for (LivingEntity v : level.getEntitiesOfClass(LivingEntity.class,
                     AABB.ofSize(e.pos(), 3.0, 5.0, 3.0),
-                    v -> v != this && v.isAlive() && !(v instanceof Vex) && !(v instanceof HollowCultist))) {
+                    v -> v != this && v.isAlive() && !(v instanceof Vex) && !(v instanceof HollowShade) && !(v instanceof HollowCultist))) {
                 v.hurt(damageSources().indirectMagic(this, this), 10.0f);
                 v.setDeltaMovement(v.getDeltaMovement().add(0, 0.8, 0));
                 v.hurtMarked = true;

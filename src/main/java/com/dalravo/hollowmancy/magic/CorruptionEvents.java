@@ -41,7 +41,7 @@ public class CorruptionEvents {
         // Bleed-off: one point per configured interval; Arcanist gear may shorten it.
         int decayTicks = ArcanistGear.decayInterval(
                 player, HollowmancyConfig.CORRUPTION_DECAY_SECONDS.get() * 20);
-        if (player.tickCount % decayTicks == 0) {
+        if (player.tickCount % decayTicks < 20) {
             MagicHelper.set(player, data.withCorruption(corruption - 1));
         }
 

@@ -14,8 +14,7 @@ public class ModCommands {
 	@SubscribeEvent
 	public static void register(RegisterCommandsEvent event) {
 		event.getDispatcher().register(Commands.literal("hollowmancy")
-				.requires(src -> src.hasPermission(2))
-				.then(Commands.literal("stage")
+				.then(Commands.literal("stage").requires(src -> src.hasPermission(2))
 						.then(Commands.literal("get").executes(ctx -> {
 							ServerPlayer p = ctx.getSource().getPlayerOrException();
 							MagicData d = MagicHelper.get(p);
@@ -32,7 +31,7 @@ public class ModCommands {
 									ctx.getSource().sendSuccess(() -> Component.translatable("hollowmancy.mod_commands.stage_set_to", stage, MagicStage.name(stage)), false);
 									return 1;
 								}))))
-				.then(Commands.literal("mana")
+				.then(Commands.literal("mana").requires(src -> src.hasPermission(2))
 						.then(Commands.literal("fill").executes(ctx -> {
 							ServerPlayer p = ctx.getSource().getPlayerOrException();
 							MagicData d = MagicHelper.get(p);
@@ -54,7 +53,7 @@ public class ModCommands {
 									ctx.getSource().sendSuccess(() -> Component.translatable("hollowmancy.mod_commands.max_mana_set_to", amount), false);
 									return 1;
 								}))))
-				.then(Commands.literal("knowledge")
+				.then(Commands.literal("knowledge").requires(src -> src.hasPermission(2))
 						.then(Commands.literal("add")
 								.then(Commands.argument("amount", IntegerArgumentType.integer(1, 1000)).executes(ctx -> {
 									ServerPlayer p = ctx.getSource().getPlayerOrException();
@@ -64,7 +63,7 @@ public class ModCommands {
 									ctx.getSource().sendSuccess(() -> Component.translatable("hollowmancy.mod_commands.added_knowledge", amount), false);
 									return 1;
 								}))))
-				.then(Commands.literal("corruption")
+				.then(Commands.literal("corruption").requires(src -> src.hasPermission(2))
 						.then(Commands.literal("set")
 								.then(Commands.argument("amount", IntegerArgumentType.integer(0, 100)).executes(ctx -> {
 									ServerPlayer p = ctx.getSource().getPlayerOrException();
@@ -73,7 +72,7 @@ public class ModCommands {
 									ctx.getSource().sendSuccess(() -> Component.translatable("hollowmancy.mod_commands.corruption_set_to", amount), false);
 									return 1;
 								}))))
-				.then(Commands.literal("spells")
+				.then(Commands.literal("spells").requires(src -> src.hasPermission(2))
 						.then(Commands.literal("forget").executes(ctx -> {
 							ServerPlayer p = ctx.getSource().getPlayerOrException();
 							MagicHelper.set(p, MagicHelper.get(p).clearLearned());

@@ -36,7 +36,7 @@ public class AegisSpell extends Spell {
 	public boolean cast(ServerPlayer player) {
 		int tier = tier(player);
 		int duration = tier == 1 ? 300 : tier == 2 ? 400 : 500;
-		int absorptionAmplifier = tier == 3 ? 2 : 1;
+		int absorptionAmplifier = tier >= 3 ? 2 : 1;
 
 		player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, duration, 1));
 		player.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, duration, absorptionAmplifier));

@@ -77,7 +77,7 @@ public class RecallSpell extends Spell {
         if (tier == 2) {
             // Arrive shielded.
             player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 100, 1)); // 5 s, Resistance II
-        } else if (tier == 3) {
+        } else if (tier >= 3) {
             // Arrive shielded and mending.
             player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 200, 1));   // 10 s, Resistance II
             player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 200, 1));        // 10 s, Regen II

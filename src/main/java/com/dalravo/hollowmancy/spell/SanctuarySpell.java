@@ -39,7 +39,7 @@ public class SanctuarySpell extends Spell {
         int tier = tier(player);
         double radius = tier == 1 ? 8 : tier == 2 ? 10 : 12;
         int duration = tier == 1 ? 20 * 20 : tier == 2 ? 20 * 25 : 20 * 30;
-        int regenLevel = tier == 3 ? 2 : 1; // Regeneration III at tier 3, otherwise II
+        int regenLevel = tier >= 3 ? 2 : 1; // Regeneration III at tier 3, otherwise II
         ServerLevel level = player.serverLevel();
 
         List<Player> allies = level.getEntitiesOfClass(Player.class, player.getBoundingBox().inflate(radius));

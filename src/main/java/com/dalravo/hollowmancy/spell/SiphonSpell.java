@@ -37,7 +37,7 @@ public class SiphonSpell extends Spell {
     public boolean cast(ServerPlayer player) {
         int tier = tier(player);
         double radius = tier == 1 ? 6 : tier == 2 ? 7 : 8;
-        float damage = tier == 3 ? 4.0f : 3.0f;          // per creature
+        float damage = tier >= 3 ? 4.0f : 3.0f;          // per creature
         float healPerTarget = tier == 1 ? 1.5f : tier == 2 ? 2.0f : 3.0f;
         ServerLevel level = player.serverLevel();
 

@@ -22,6 +22,9 @@ import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
@@ -30,6 +33,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * <p>It also owns the per-player, server-side cooldowns and the cast / learn
  * actions.
  */
+@EventBusSubscriber(modid = "hollowmancy")
 public class Spells {
 	private static final Map<String, Spell> SPELLS = new LinkedHashMap<>();
 
@@ -163,6 +167,12 @@ public class Spells {
 	// ---- Cooldowns, server-authoritative, in game ticks
 
 	private static final Map<UUID, Map<String, Long>> COOLDOWNS = new HashMap<>();
+
+	/** Game times belong to the server that stops; the next one starts its clock again. */
+	@SubscribeEvent
+	public static void onServerStopping(ServerStoppingEvent event) {
+		COOLDOWNS.clear();
+	}
 
 	/** Casts a spell instantly, or starts a hold to charge it. */
 	public static void tryCast(ServerPlayer player, String spellId) {

@@ -53,7 +53,8 @@ public final class BeamRenderer {
         Minecraft mc = Minecraft.getInstance();
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_PARTICLES || BEAMS.isEmpty() || mc.level == null)
             return;
-        float now = mc.level.getGameTime() + event.getPartialTick().getGameTimeDeltaPartialTick(false);
+        long time = mc.level.getGameTime();
+        float partialTick = event.getPartialTick().getGameTimeDeltaPartialTick(false);
         boolean calm = HollowmancyExtraConfig.get(HollowmancyExtraConfig.REDUCED_FLASHING);
         Vec3 camera = event.getCamera().getPosition();
         Matrix4f matrix = event.getPoseStack().last().pose();
@@ -61,7 +62,7 @@ public final class BeamRenderer {
         VertexConsumer buffer = buffers.getBuffer(RenderType.lightning());
         for (Iterator<Beam> it = BEAMS.iterator(); it.hasNext();) {
             Beam beam = it.next();
-            float age = now - beam.start();
+            float age = (time - beam.start()) + partialTick;
             if (age >= beam.payload().life())
                 it.remove();
             else if (age >= 0)

@@ -1,0 +1,11 @@
+// Stand-in for JEI's JeiPlugin: marks an IModPlugin for JEI to find among the mod's classes (kept at runtime here).
+package mezz.jei.api;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface JeiPlugin {}

@@ -1,0 +1,9 @@
+// Stand-in for JEI's IGuiHelper: makes drawables (an item stack as an icon).
+package mezz.jei.api.helpers;
+
+import mezz.jei.api.gui.drawable.IDrawable;
+import net.minecraft.world.item.ItemStack;
+
+public interface IGuiHelper {
+    IDrawable createDrawableItemStack(ItemStack stack);
+}

@@ -1,0 +1,11 @@
+// Stand-in for Jade's WailaPlugin: marks an IWailaPlugin for Jade to find among the mod's classes (kept at runtime here).
+package snownee.jade.api;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface WailaPlugin {}
