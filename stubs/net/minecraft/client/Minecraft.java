@@ -296,8 +296,9 @@ public class Minecraft {
                 ClipContext.Fluid.NONE, player));
     }
 
-    /** Draws one frame: the dimension's custom sky (if registered), the level's render stages, particles and first-person hands (in a world), then the HUD layers and
-     *  the open screen at the last mouse position, into a GuiGraphics that can be read back. */
+    /** Draws one frame: the dimension's custom sky (if registered), the level's render stages, particles and first-person
+     *  hands (in a world), then the HUD layers and the open screen at the last mouse position, into a GuiGraphics that can
+     *  be read back. */
     public GuiGraphics renderFrame(float partialTick) {
         DeltaTracker delta = runsNormally -> partialTick;
         if (level != null && player != null) {

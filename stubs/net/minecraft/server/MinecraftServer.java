@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's MinecraftServer: the integrated server. Levels for the overworld, the nether, the end
-// and each data/<ns>/dimension/*.json on the classpath (the biomes of data/<ns>/worldgen/biome/*.json are registered); tickServer() drains server-bound payloads, then ticks every
-// level between ServerTickEvent.Pre and .Post.
+// and each data/<ns>/dimension/*.json on the classpath; the biomes of data/<ns>/worldgen/biome/*.json are registered.
+// tickServer() drains server-bound payloads, then ticks every level between ServerTickEvent.Pre and .Post.
 package net.minecraft.server;
 
 import com.google.gson.JsonObject;

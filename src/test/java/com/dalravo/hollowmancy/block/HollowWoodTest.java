@@ -69,11 +69,11 @@ class HollowWoodTest {
             saplings.forEach(pos -> level.setBlock(pos, Hollowmancy.HOLLOW_SAPLING.get().defaultBlockState(), 3));
             assertTrue(tickUntil(world, () -> saplings.stream().anyMatch(pos -> level.getBlockState(pos).is(Hollowmancy.HOLLOW_LOG.get()))));
             BlockPos pos = saplings.stream().filter(p -> level.getBlockState(p).is(Hollowmancy.HOLLOW_LOG.get())).findFirst().get();
-            int top = pos.getY();
-            while (level.getBlockState(pos.above(top + 1 - pos.getY())).is(Hollowmancy.HOLLOW_LOG.get())) top++;
-            assertTrue(top - pos.getY() >= 4 && top - pos.getY() <= 6, "trunk of 5 to 7 logs");
-            assertTrue(level.getBlockState(pos.above(top + 1 - pos.getY())).is(Hollowmancy.HOLLOW_LEAVES.get()));
-            assertTrue(level.getBlockState(pos.offset(1, top - pos.getY(), 0)).is(Hollowmancy.HOLLOW_LEAVES.get()));
+            int top = 0;
+            while (level.getBlockState(pos.above(top + 1)).is(Hollowmancy.HOLLOW_LOG.get())) top++;
+            assertTrue(top >= 4 && top <= 6, "trunk of 5 to 7 logs");
+            assertTrue(level.getBlockState(pos.above(top + 1)).is(Hollowmancy.HOLLOW_LEAVES.get()));
+            assertTrue(level.getBlockState(pos.offset(1, top, 0)).is(Hollowmancy.HOLLOW_LEAVES.get()));
         }
     }
 

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dalravo.hollowmancy.TestWorld;
 import com.dalravo.hollowmancy.magic.MagicHelper;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffects;
 import org.junit.jupiter.api.Test;
 
@@ -18,7 +19,8 @@ class ColossusTest {
         try (TestWorld w = new TestWorld()) {
             ServerPlayer p = tough(w);
             AmethystColossus colossus = spawn(ModEntities.AMETHYST_COLOSSUS.get(), w.level(), 6.5, 0.5);
-            until(w, 400, () -> p.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
+            until(w, 400, () -> p.hasEffect(MobEffects.MOVEMENT_SLOWDOWN)); // the resonance pulse
+            until(w, 100, () -> played(w.level(), SoundEvents.AMETHYST_CLUSTER_PLACE)); // the crystal lance
             assertFalse(colossus.hurt(w.level().damageSources().thrown(p, p), 40), "crystal skin turns projectiles");
 
             woundTo(colossus, 0.55f, p);

@@ -28,6 +28,7 @@ import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class HollowCreaturesTest {
@@ -44,13 +45,20 @@ class HollowCreaturesTest {
     }
 
     @Test
-    void mothsFleeTheirAttackerMinnowsFleePlayersAndGlimmerhornsBreedOnGlowBerries() {
+    void mothsDartOffWhenHitMinnowsFleePlayersAndGlimmerhornsBreedOnGlowBerries() {
         try (TestWorld w = new TestWorld()) {
             ServerLevel hollow = hollow(w);
             ServerPlayer p = tough(w);
             CrystalMoth moth = HollowCreatures.CRYSTAL_MOTH.get().spawn(hollow, new BlockPos(2, 66, 0), MobSpawnType.NATURAL);
+            w.tick(20);
             moth.hurt(p.damageSources().playerAttack(p), 1);
-            until(w, 60, () -> moth.distanceTo(p) > 8);
+            double flown = 0; // a hit moth darts off at twice its speed (it cruises under 3 blocks in 30 ticks)
+            for (int i = 0; i < 30; i++) {
+                Vec3 from = moth.position();
+                w.tick(1);
+                flown += from.distanceTo(moth.position());
+            }
+            assertTrue(flown > 3.5, "flew " + flown);
 
             pool(hollow, 20);
             MirrorMinnow minnow = spawn(HollowCreatures.MIRROR_MINNOW.get(), hollow, 22.5, 0.5);

@@ -9,8 +9,12 @@ import java.util.List;
 import java.util.stream.IntStream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.ai.village.poi.PoiType;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.MerchantOffer;
@@ -20,12 +24,18 @@ import org.junit.jupiter.api.Test;
 
 class ArcanistTest {
 
-    /** As a villager seeking work does: the point of interest of the block, then the professions that take it as a job site. */
+    private static final TagKey<PoiType> ACQUIRABLE_JOB_SITE = TagKey.create(Registries.POINT_OF_INTEREST_TYPE,
+            ResourceLocation.withDefaultNamespace("acquirable_job_site"));
+
+    /**
+     * As a villager seeking work does: the point of interest of the block, if it is an acquirable job site, then the
+     * professions that take it.
+     */
     private static List<String> professionsFor(ServerLevel level, BlockPos pos) {
         BlockState state = level.getBlockState(pos);
         var pois = BuiltInRegistries.POINT_OF_INTEREST_TYPE;
         return pois.entrySet().stream().filter(e -> e.getValue().is(state))
-                .map(e -> pois.getHolder(e.getKey()).orElseThrow())
+                .map(e -> pois.getHolder(e.getKey()).orElseThrow()).filter(poi -> poi.is(ACQUIRABLE_JOB_SITE))
                 .flatMap(poi -> BuiltInRegistries.VILLAGER_PROFESSION.stream()
                         .filter(p -> p.acquirableJobSite().test(poi) && p.heldJobSite().test(poi)))
                 .map(VillagerProfession::name).toList();
