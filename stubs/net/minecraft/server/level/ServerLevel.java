@@ -105,6 +105,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public void removePlayerImmediately(ServerPlayer player) { entities.remove(player); }
 
+    private static final double TRACKING_RANGE = 128;
+    private final java.util.Map<Entity, java.util.Set<ServerPlayer>> seenBy = new java.util.HashMap<>();
+
     public void tick() {
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(this));
         if (weather() == this) tickWeather();
@@ -121,6 +124,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
             NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(e));
         }
         entities.removeIf(Entity::isRemoved);
+        track();
         for (BlockEntity be : blockEntities()) {
             if (be.isRemoved()) continue;
             @SuppressWarnings("unchecked")
@@ -128,6 +132,23 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (ticker != null) ticker.tick(this, be.getBlockPos(), be.getBlockState(), be);
         }
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
+    }
+
+    /** The host's entity tracking: an entity is seen by the players of its level within TRACKING_RANGE blocks. */
+    private void track() {
+        seenBy.keySet().removeIf(e -> {
+            boolean gone = e.isRemoved() || e.level() != this;
+            if (gone) for (ServerPlayer p : seenBy.get(e)) e.stopSeenByPlayer(p);
+            return gone;
+        });
+        for (Entity e : entities) {
+            java.util.Set<ServerPlayer> seeing = seenBy.computeIfAbsent(e, k -> new java.util.HashSet<>());
+            for (ServerPlayer p : List.copyOf(seeing)) if (p.level() != this || p.distanceToSqr(e) > TRACKING_RANGE * TRACKING_RANGE) {
+                seeing.remove(p);
+                e.stopSeenByPlayer(p);
+            }
+            for (ServerPlayer p : players()) if (p != e && p.distanceToSqr(e) <= TRACKING_RANGE * TRACKING_RANGE && seeing.add(p)) e.startSeenByPlayer(p);
+        }
     }
 
     private void tickWeather() {

@@ -43,6 +43,8 @@ public class ServerPlayer extends Player {
         this.connection = new ServerGamePacketListenerImpl(this);
         this.gameMode = new ServerPlayerGameMode(this);
         this.advancements = new PlayerAdvancements(this);
+        BlockPos spawn = level.getSharedSpawnPos(); // a new player starts at the world spawn
+        moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0, 0);
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalravo.hollowmancy.TestWorld;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffects;
@@ -15,10 +16,14 @@ import org.junit.jupiter.api.Test;
 class ColossusTest {
 
     @Test
-    void colossusPulsesThenEruptsThenShieldsAsItsHealthFalls() {
+    void colossusPulsesThenEruptsThenShieldsAsItsHealthFalls() throws Exception {
         try (TestWorld w = new TestWorld()) {
             ServerPlayer p = tough(w);
             AmethystColossus colossus = spawn(ModEntities.AMETHYST_COLOSSUS.get(), w.level(), 6.5, 0.5);
+            w.tick(1);
+            java.lang.reflect.Field bar = AmethystColossus.class.getDeclaredField("bossEvent");
+            bar.setAccessible(true);
+            assertTrue(((ServerBossEvent) bar.get(colossus)).getPlayers().contains(p), "its boss bar shows to the player near");
             until(w, 400, () -> p.hasEffect(MobEffects.MOVEMENT_SLOWDOWN)); // the resonance pulse
             until(w, 100, () -> played(w.level(), SoundEvents.AMETHYST_CLUSTER_PLACE)); // the crystal lance
             assertFalse(colossus.hurt(w.level().damageSources().thrown(p, p), 40), "crystal skin turns projectiles");
