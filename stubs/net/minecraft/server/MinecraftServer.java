@@ -4,10 +4,6 @@
 package net.minecraft.server;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.commands.Commands;
@@ -43,7 +39,7 @@ public class MinecraftServer {
             if (biome != null) BiomeSource.biome(biome);
             ResourceLocation id = dataId(name, "dimension");
             if (id == null) continue;
-            JsonObject json = readJson(name);
+            JsonObject json = ClasspathResources.readJson(name);
             JsonObject generator = json.has("generator") ? json.getAsJsonObject("generator") : new JsonObject();
             BiomeSource biomes = generator.has("biome_source") ? BiomeSource.fromJson(generator.getAsJsonObject("biome_source"))
                     : BiomeSource.fixed(ResourceLocation.withDefaultNamespace("plains"));
@@ -64,7 +60,7 @@ public class MinecraftServer {
                 default -> DimensionType.OVERWORLD;
             };
         }
-        return DimensionType.fromJson(readJson("data/" + id.getNamespace() + "/dimension_type/" + id.getPath() + ".json"));
+        return DimensionType.fromJson(ClasspathResources.readJson("data/" + id.getNamespace() + "/dimension_type/" + id.getPath() + ".json"));
     }
 
     /** "data/ns/<dir>/path.json" → ns:path, else null. */
@@ -72,14 +68,6 @@ public class MinecraftServer {
         String[] parts = name.split("/", 3);
         if (parts.length < 3 || !parts[2].startsWith(dir + "/") || !name.endsWith(".json")) return null;
         return ResourceLocation.fromNamespaceAndPath(parts[1], parts[2].substring(dir.length() + 1, parts[2].length() - 5));
-    }
-
-    private static JsonObject readJson(String name) {
-        try (Reader r = new InputStreamReader(MinecraftServer.class.getClassLoader().getResourceAsStream(name), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(r).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException("Reading " + name, e);
-        }
     }
 
     /** The host's start of a world: commands are registered, then ServerStartingEvent. */

@@ -1,11 +1,6 @@
 // Stand-in for Minecraft's ServerAdvancementManager: every data/<ns>/advancement/**.json on the classpath, by id.
 package net.minecraft.server;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.advancements.Advancement;
@@ -21,12 +16,7 @@ public class ServerAdvancementManager {
             String[] parts = name.split("/", 4); // data, ns, advancement, path.json
             if (parts.length < 4 || !parts[2].equals("advancement") || !name.endsWith(".json")) continue;
             ResourceLocation id = ResourceLocation.fromNamespaceAndPath(parts[1], parts[3].substring(0, parts[3].length() - 5));
-            try (Reader r = new InputStreamReader(getClass().getClassLoader().getResourceAsStream(name), StandardCharsets.UTF_8)) {
-                JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
-                advancements.put(id, new AdvancementHolder(id, Advancement.fromJson(json)));
-            } catch (java.io.IOException e) {
-                throw new RuntimeException("Reading advancement " + name, e);
-            }
+            advancements.put(id, new AdvancementHolder(id, Advancement.fromJson(ClasspathResources.readJson(name))));
         }
     }
 

@@ -1,12 +1,17 @@
 // Stand-in internal (no FML counterpart): lists resource names under a prefix in every classpath root
-// (directories and jars), for the loader's class scan and for data/asset readers.
+// (directories and jars), for the loader's class scan and for data/asset readers, and reads a JSON resource.
 package net.neoforged.fml.loading;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -44,6 +49,15 @@ public final class ClasspathResources {
             throw new IllegalStateException(e);
         }
         return names;
+    }
+
+    /** The JSON object in the resource {@code name} ("data/ns/.../x.json"), or null when there is none. */
+    public static JsonObject readJson(String name) {
+        try (InputStream in = ClasspathResources.class.getClassLoader().getResourceAsStream(name)) {
+            return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException("Reading " + name, e);
+        }
     }
 
     private ClasspathResources() {}

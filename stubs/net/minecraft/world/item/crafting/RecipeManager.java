@@ -4,12 +4,6 @@
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,15 +32,11 @@ public class RecipeManager {
     }
 
     private static Recipe<?> read(String name) {
-        try (Reader r = new InputStreamReader(RecipeManager.class.getClassLoader().getResourceAsStream(name), StandardCharsets.UTF_8)) {
-            JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
-            String type = json.get("type").getAsString();
-            RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.get(ResourceLocation.parse(type));
-            if (serializer == null) throw new IllegalStateException("Unknown recipe serializer " + type + " in " + name);
-            return serializer.fromJson(json);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        JsonObject json = ClasspathResources.readJson(name);
+        String type = json.get("type").getAsString();
+        RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.get(ResourceLocation.parse(type));
+        if (serializer == null) throw new IllegalStateException("Unknown recipe serializer " + type + " in " + name);
+        return serializer.fromJson(json);
     }
 
     public Optional<RecipeHolder<?>> byKey(ResourceLocation id) { return Optional.ofNullable(recipes().get(id)); }

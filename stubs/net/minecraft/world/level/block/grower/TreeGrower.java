@@ -3,10 +3,7 @@
 // configuration. Regular trees only.
 package net.minecraft.world.level.block.grower;
 
-import com.google.gson.JsonParser;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
+import com.google.gson.JsonObject;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -20,6 +17,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
+import net.neoforged.fml.loading.ClasspathResources;
 
 public final class TreeGrower {
     private final String name;
@@ -43,13 +41,8 @@ public final class TreeGrower {
     }
 
     private static ResourceLocation featureId(ResourceLocation configured) {
-        String file = "data/" + configured.getNamespace() + "/worldgen/configured_feature/" + configured.getPath() + ".json";
-        try (InputStream in = TreeGrower.class.getClassLoader().getResourceAsStream(file)) {
-            if (in == null) return configured;
-            return ResourceLocation.parse(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().get("type").getAsString());
-        } catch (java.io.IOException e) {
-            throw new RuntimeException("Reading " + file, e);
-        }
+        JsonObject json = ClasspathResources.readJson("data/" + configured.getNamespace() + "/worldgen/configured_feature/" + configured.getPath() + ".json");
+        return json == null ? configured : ResourceLocation.parse(json.get("type").getAsString());
     }
 
     @Override public String toString() { return name; }

@@ -4,10 +4,6 @@ package net.minecraft.world.level.storage.loot;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +14,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.neoforged.fml.loading.ClasspathResources;
 
 public class LootTable {
     private static final Map<ResourceLocation, JsonObject> CACHE = new ConcurrentHashMap<>();
@@ -74,11 +71,7 @@ public class LootTable {
     }
 
     private static JsonObject read(ResourceLocation id) {
-        String file = "data/" + id.getNamespace() + "/loot_table/" + id.getPath() + ".json";
-        try (InputStream in = LootTable.class.getClassLoader().getResourceAsStream(file)) {
-            return in == null ? EMPTY : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (java.io.IOException ex) {
-            throw new RuntimeException("Reading loot table " + file, ex);
-        }
+        JsonObject json = ClasspathResources.readJson("data/" + id.getNamespace() + "/loot_table/" + id.getPath() + ".json");
+        return json == null ? EMPTY : json;
     }
 }
