@@ -15,10 +15,12 @@ public class Items {
     public static final Item CANDLE = block(Blocks.CANDLE);
     public static final Item CRYING_OBSIDIAN = block(Blocks.CRYING_OBSIDIAN);
     public static final Item DANDELION = block(Blocks.DANDELION);
+    public static final Item GLOWSTONE = block(Blocks.GLOWSTONE);
     public static final Item GOLD_BLOCK = block(Blocks.GOLD_BLOCK);
     public static final Item IRON_BLOCK = block(Blocks.IRON_BLOCK);
     public static final Item LAPIS_BLOCK = block(Blocks.LAPIS_BLOCK);
     public static final Item OBSIDIAN = block(Blocks.OBSIDIAN);
+    public static final Item PRISMARINE = block(Blocks.PRISMARINE);
     public static final Item BARRIER = item("barrier", new Item.Properties().rarity(Rarity.EPIC));
     public static final Item PURPLE_WOOL = item("purple_wool", new Item.Properties());
     public static final Item SPORE_BLOSSOM = item("spore_blossom", new Item.Properties());
@@ -61,8 +63,8 @@ public class Items {
 
     static {
         for (Block b : List.of(Blocks.AMETHYST_CLUSTER, Blocks.CALCITE, Blocks.CRAFTING_TABLE, Blocks.CRIMSON_NYLIUM, Blocks.DIRT,
-                Blocks.END_STONE, Blocks.GLOWSTONE, Blocks.GRASS_BLOCK, Blocks.IRON_BARS, Blocks.LANTERN, Blocks.LIGHT,
-                Blocks.MOSS_BLOCK, Blocks.OAK_LEAVES, Blocks.OAK_SAPLING, Blocks.PRISMARINE, Blocks.SEA_LANTERN, Blocks.SEA_PICKLE,
+                Blocks.END_STONE, Blocks.GRASS_BLOCK, Blocks.IRON_BARS, Blocks.LANTERN, Blocks.LIGHT,
+                Blocks.MOSS_BLOCK, Blocks.OAK_LEAVES, Blocks.OAK_SAPLING, Blocks.SEA_LANTERN, Blocks.SEA_PICKLE,
                 Blocks.SMOOTH_QUARTZ, Blocks.STONE, Blocks.STONE_BRICKS, Blocks.STRIPPED_WARPED_HYPHAE, Blocks.STRIPPED_WARPED_STEM,
                 Blocks.WARPED_BUTTON, Blocks.WARPED_FENCE, Blocks.WARPED_FENCE_GATE, Blocks.WARPED_HYPHAE, Blocks.WARPED_NYLIUM,
                 Blocks.WARPED_PLANKS, Blocks.WARPED_PRESSURE_PLATE, Blocks.WARPED_SLAB, Blocks.WARPED_STAIRS, Blocks.WARPED_STEM,

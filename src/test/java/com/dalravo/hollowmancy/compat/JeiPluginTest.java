@@ -1,6 +1,7 @@
 package com.dalravo.hollowmancy.compat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalravo.hollowmancy.Hollowmancy;
@@ -26,6 +27,7 @@ import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.api.recipe.RecipeType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import org.junit.jupiter.api.Test;
@@ -116,6 +118,8 @@ class JeiPluginTest {
             assertTrue(text(pages.get("infuse_focus_wand")).endsWith("Mana: 80 Requires The Arcane Arts Reforges the offering."));
             assertTrue(text(pages.get("bind_owl")).contains("Calls an Owl familiar"));
             assertTrue(text(pages.get("bind_moth")).endsWith("See the Arcane Journal."));
+            // Every pattern block is drawn as one its ritual accepts, never as a Barrier.
+            pages.forEach((id, page) -> assertFalse(page.graphics().items.stream().anyMatch(i -> i.stack().is(Items.BARRIER)), id));
         }
     }
 

@@ -47,7 +47,9 @@ public record RitualDisplay(
                         Hollowmancy.GLIMMERSTONE_ORE_ITEM.get()),
                 new Candidate(Hollowmancy.VOIDSTONE_ORE.get().defaultBlockState(),
                         Hollowmancy.VOIDSTONE_ORE_ITEM.get()),
-                new Candidate(Blocks.GOLD_BLOCK.defaultBlockState(), Items.GOLD_BLOCK));
+                new Candidate(Blocks.GOLD_BLOCK.defaultBlockState(), Items.GOLD_BLOCK),
+                new Candidate(Blocks.GLOWSTONE.defaultBlockState(), Items.GLOWSTONE),
+                new Candidate(Blocks.PRISMARINE.defaultBlockState(), Items.PRISMARINE));
     }
 
     private static final Map<String, String> EFFECTS = Map.of(
