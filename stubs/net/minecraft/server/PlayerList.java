@@ -1,10 +1,13 @@
-// Stand-in for Minecraft's PlayerList: the players on the server, their op level, login, logout and respawn
-// (with NeoForge's login/logout, clone and respawn events).
+// Stand-in for Minecraft's PlayerList: the players on the server, their op level, their advancements by player id
+// (kept across respawns, dropped at logout: nothing is saved), login, logout and respawn (with NeoForge's
+// login/logout, clone and respawn events).
 package net.minecraft.server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
@@ -20,6 +23,7 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Set<UUID> ops = new HashSet<>();
+    private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
@@ -32,6 +36,13 @@ public class PlayerList {
 
     public void op(ServerPlayer player) { ops.add(player.getUUID()); player.setPermissionLevel(OP_LEVEL); }
     public boolean isOp(UUID uuid) { return ops.contains(uuid); }
+
+    /** The player's advancements, kept by player id; a new player object of the same id takes them over. */
+    public PlayerAdvancements getPlayerAdvancements(ServerPlayer player) {
+        PlayerAdvancements kept = advancements.computeIfAbsent(player.getUUID(), id -> new PlayerAdvancements(player));
+        kept.setPlayer(player);
+        return kept;
+    }
 
     /** Logs a player in: into its level, then PlayerLoggedInEvent. */
     public void placeNewPlayer(ServerPlayer player) {
@@ -46,6 +57,7 @@ public class PlayerList {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         player.serverLevel().removePlayerImmediately(player);
         players.remove(player);
+        advancements.remove(player.getUUID());
     }
 
     /**

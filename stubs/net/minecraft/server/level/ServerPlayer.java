@@ -42,7 +42,7 @@ public class ServerPlayer extends Player {
         this.server = server;
         this.connection = new ServerGamePacketListenerImpl(this);
         this.gameMode = new ServerPlayerGameMode(this);
-        this.advancements = new PlayerAdvancements(this);
+        this.advancements = server.getPlayerList().getPlayerAdvancements(this);
         BlockPos spawn = level.getSharedSpawnPos(); // a new player starts at the world spawn
         moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0, 0);
     }

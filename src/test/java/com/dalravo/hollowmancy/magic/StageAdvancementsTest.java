@@ -49,4 +49,13 @@ class StageAdvancementsTest {
             assertEquals(List.of("awakening", "apprentice", "arcane_arts"), reached(world, back));
         }
     }
+
+    @Test
+    void earnedAdvancementsOutliveADeath() {
+        try (TestWorld world = new TestWorld()) {
+            world.command("/hollowmancy stage set 4");
+            ServerPlayer reborn = world.server.getPlayerList().respawn(world.player(), false);
+            assertEquals(List.of("awakening", "apprentice", "arcane_arts"), reached(world, reborn));
+        }
+    }
 }
