@@ -1,8 +1,10 @@
 // Stand-in for Minecraft's ParticleEngine: the providers registered per particle type (RegisterParticleProvidersEvent)
-// and the live particles of the current client level, ticked each client tick. A particle type's sprite set is one
-// sprite named after the type (no particle textures are loaded).
+// and the live particles of the current client level, ticked each client tick. A particle type's sprite set holds a
+// sprite per texture its definition (assets/<ns>/particles/<path>.json) lists; a type with a sprite-set provider but
+// no definition or no textures fails, as the host does (the textures themselves are not loaded).
 package net.minecraft.client.particle;
 
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,7 +18,9 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
+import net.neoforged.fml.loading.ClasspathResources;
 
 public class ParticleEngine {
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
@@ -25,10 +29,15 @@ public class ParticleEngine {
     @Nullable private ClientLevel level;
 
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
-        TextureAtlasSprite sprite = new TextureAtlasSprite(BuiltInRegistries.PARTICLE_TYPE.getKey(type), 0, 1, 0, 1);
+        ResourceLocation id = BuiltInRegistries.PARTICLE_TYPE.getKey(type);
+        JsonObject definition = ClasspathResources.readJson("assets/" + id.getNamespace() + "/particles/" + id.getPath() + ".json");
+        List<TextureAtlasSprite> sprites = new ArrayList<>();
+        if (definition != null && definition.has("textures"))
+            definition.getAsJsonArray("textures").forEach(t -> sprites.add(new TextureAtlasSprite(ResourceLocation.parse(t.getAsString()), 0, 1, 0, 1)));
+        if (sprites.isEmpty()) throw new IllegalStateException("Missing texture list for particle " + id);
         providers.put(type, registration.create(new SpriteSet() {
-            @Override public TextureAtlasSprite get(int age, int lifetime) { return sprite; }
-            @Override public TextureAtlasSprite get(RandomSource random) { return sprite; }
+            @Override public TextureAtlasSprite get(int age, int lifetime) { return sprites.get(age * (sprites.size() - 1) / lifetime); }
+            @Override public TextureAtlasSprite get(RandomSource random) { return sprites.get(random.nextInt(sprites.size())); }
         }));
     }
 

@@ -22,7 +22,8 @@ class ClientStartTest {
     @Test
     void everyEntityHasARendererEveryMenuAScreenAndTheKeysAreRegisteredWithNames() {
         try (TestWorld world = new TestWorld()) {
-            // The renderers were made at boot from their baked layers (a missing layer stops the boot).
+            // The renderers were made at boot from their baked layers, and the particle providers from their particle
+            // definitions (a missing layer or definition stops the boot).
             for (EntityType<?> type : BuiltInRegistries.ENTITY_TYPE)
                 if (BuiltInRegistries.ENTITY_TYPE.getKey(type).getNamespace().equals("hollowmancy"))
                     assertNotNull(world.mc.getEntityRenderDispatcher().getRenderer(type.create(world.level())), type.toString());
