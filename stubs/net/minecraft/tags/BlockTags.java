@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockTags: the block tags the mod names, with their vanilla members bound in code.
+// Stand-in for Minecraft's BlockTags: the block tags the mod and its data name, with their vanilla members bound in code.
 package net.minecraft.tags;
 
 import net.minecraft.core.registries.Registries;
@@ -16,6 +16,9 @@ public final class BlockTags {
     public static final TagKey<Block> SMALL_FLOWERS = TagKey.bind(create("small_flowers"), "dandelion", "poppy",
             "blue_orchid", "allium", "azure_bluet", "red_tulip", "orange_tulip", "white_tulip", "pink_tulip",
             "oxeye_daisy", "cornflower", "lily_of_the_valley", "wither_rose", "torchflower");
+    /** Named by the mod's ore features' data. */
+    public static final TagKey<Block> STONE_ORE_REPLACEABLES = TagKey.bind(create("stone_ore_replaceables"), "stone", "granite",
+            "diorite", "andesite");
     public static final TagKey<Block> INCORRECT_FOR_DIAMOND_TOOL = create("incorrect_for_diamond_tool"); // empty in vanilla
 
     private static TagKey<Block> create(String name) {

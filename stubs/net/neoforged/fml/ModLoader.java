@@ -42,7 +42,8 @@ public final class ModLoader {
     /** Vanilla holder classes, initialised first like the game's bootstrap (their entries register then). */
     private static final String[] VANILLA = {"net.minecraft.sounds.SoundEvents", "net.minecraft.core.particles.ParticleTypes",
             "net.minecraft.world.entity.ai.attributes.Attributes", "net.minecraft.world.effect.MobEffects",
-            "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityType"};
+            "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityType",
+            "net.minecraft.world.level.levelgen.feature.Feature", "net.minecraft.tags.BlockTags", "net.minecraft.tags.BiomeTags"};
     private static final String[] REGISTRY_ORDER = {"attribute", "sound_event", "mob_effect", "data_component_type", "block",
             "entity_type", "item", "particle_type", "block_entity_type", "menu", "recipe_serializer", "worldgen/feature",
             "worldgen/structure_placement", "point_of_interest_type", "villager_profession", "armor_material", "neoforge:attachment_types"};

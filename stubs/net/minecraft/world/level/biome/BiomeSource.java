@@ -11,6 +11,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.common.world.BiomeModifiers;
 
 public class BiomeSource {
     private final List<Holder<Biome>> biomes;
@@ -50,10 +51,10 @@ public class BiomeSource {
         return biomes.get(Math.floorMod((quartX >> shift) + (quartZ >> shift), biomes.size()));
     }
 
-    /** The registry holder of a biome id, registering an empty Biome the first time it is named. */
+    /** The registry holder of a biome id, registering the Biome (its data, then NeoForge's biome modifiers) the first time it is named. */
     public static Holder<Biome> biome(ResourceLocation id) {
         Registry<Biome> registry = BuiltInRegistries.registry(Registries.BIOME);
         return registry.getHolder(id).<Holder<Biome>>map(h -> h)
-                .orElseGet(() -> Registry.registerForHolder(registry, id, new Biome()));
+                .orElseGet(() -> Registry.registerForHolder(registry, id, BiomeModifiers.apply(id, Biome.load(id))));
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's GenerationStep: the feature steps of a biome, in the order they run.
+package net.minecraft.world.level.levelgen;
+
+public final class GenerationStep {
+    public enum Decoration {
+        RAW_GENERATION, LAKES, LOCAL_MODIFICATIONS, UNDERGROUND_STRUCTURES, SURFACE_STRUCTURES, STRONGHOLDS,
+        UNDERGROUND_ORES, UNDERGROUND_DECORATION, FLUID_SPRINGS, VEGETAL_DECORATION, TOP_LAYER_MODIFICATION
+    }
+
+    private GenerationStep() {}
+}
