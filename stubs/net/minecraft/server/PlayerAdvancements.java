@@ -9,12 +9,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerAdvancements {
-    private ServerPlayer player;
+    private final ServerPlayer player;
     private final Map<ResourceLocation, AdvancementProgress> progress = new HashMap<>();
 
     public PlayerAdvancements(ServerPlayer player) { this.player = player; }
-
-    public void setPlayer(ServerPlayer player) { this.player = player; }
 
     public AdvancementProgress getOrStartProgress(AdvancementHolder advancement) {
         return progress.computeIfAbsent(advancement.id(), id -> new AdvancementProgress(advancement.value()));

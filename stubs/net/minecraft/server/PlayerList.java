@@ -39,9 +39,7 @@ public class PlayerList {
 
     /** The player's advancements, kept by player id; a new player object of the same id takes them over. */
     public PlayerAdvancements getPlayerAdvancements(ServerPlayer player) {
-        PlayerAdvancements kept = advancements.computeIfAbsent(player.getUUID(), id -> new PlayerAdvancements(player));
-        kept.setPlayer(player);
-        return kept;
+        return advancements.computeIfAbsent(player.getUUID(), id -> new PlayerAdvancements(player));
     }
 
     /** Logs a player in: into its level, then PlayerLoggedInEvent. */
