@@ -2,6 +2,7 @@
 // data/<ns>/worldgen/biome/<path>.json (none without one); no climate or colours. Nothing generates or spawns from them.
 package net.minecraft.world.level.biome;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
@@ -33,8 +34,9 @@ public class Biome {
         JsonObject json = ClasspathResources.readJson("data/" + id.getNamespace() + "/worldgen/biome/" + id.getPath() + ".json");
         if (json == null) return biome;
         GenerationStep.Decoration[] steps = GenerationStep.Decoration.values();
-        for (int step = 0; step < json.getAsJsonArray("features").size(); step++)
-            for (JsonElement feature : json.getAsJsonArray("features").get(step).getAsJsonArray())
+        JsonArray features = json.getAsJsonArray("features");
+        for (int step = 0; step < features.size(); step++)
+            for (JsonElement feature : features.get(step).getAsJsonArray())
                 biome.addFeature(steps[step], PlacedFeature.load(ResourceLocation.parse(feature.getAsString())));
         for (var category : json.getAsJsonObject("spawners").entrySet()) {
             List<SpawnerData> list = biome.spawners.computeIfAbsent(MobCategory.valueOf(category.getKey().toUpperCase(Locale.ROOT)), c -> new ArrayList<>());

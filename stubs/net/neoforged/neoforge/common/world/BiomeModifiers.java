@@ -1,5 +1,6 @@
 // Stand-in for NeoForge's BiomeModifiers: the neoforge:add_features modifiers of data/<ns>/neoforge/biome_modifier/*.json,
-// applied to each biome as it is registered. "biomes" is a biome id, a #tag or a list of ids; "features" an id or a list.
+// read once and applied to each biome as it is registered. "biomes" is a biome id, a #tag or a list of ids; "features"
+// an id or a list.
 package net.neoforged.neoforge.common.world;
 
 import com.google.gson.JsonElement;
@@ -16,12 +17,10 @@ import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.neoforged.fml.loading.ClasspathResources;
 
 public final class BiomeModifiers {
+    private static List<JsonObject> modifiers;
+
     public static Biome apply(ResourceLocation id, Biome biome) {
-        for (String name : ClasspathResources.list("data")) {
-            if (!name.matches("data/[^/]+/neoforge/biome_modifier/.+\\.json")) continue;
-            JsonObject json = ClasspathResources.readJson(name);
-            if (!json.get("type").getAsString().equals("neoforge:add_features"))
-                throw new IllegalStateException("Unsupported biome modifier " + json.get("type") + " in " + name);
+        for (JsonObject json : modifiers()) {
             if (ids(json.get("biomes")).stream().noneMatch(biomes -> biomes.startsWith("#")
                     ? TagKey.create(Registries.BIOME, ResourceLocation.parse(biomes.substring(1))).contains(id)
                     : ResourceLocation.parse(biomes).equals(id))) continue;
@@ -29,6 +28,19 @@ public final class BiomeModifiers {
             for (String feature : ids(json.get("features"))) biome.addFeature(step, PlacedFeature.load(ResourceLocation.parse(feature)));
         }
         return biome;
+    }
+
+    private static synchronized List<JsonObject> modifiers() {
+        if (modifiers != null) return modifiers;
+        List<JsonObject> read = new ArrayList<>();
+        for (String name : ClasspathResources.list("data")) {
+            if (!name.matches("data/[^/]+/neoforge/biome_modifier/.+\\.json")) continue;
+            JsonObject json = ClasspathResources.readJson(name);
+            if (!json.get("type").getAsString().equals("neoforge:add_features"))
+                throw new IllegalStateException("Unsupported biome modifier " + json.get("type") + " in " + name);
+            read.add(json);
+        }
+        return modifiers = read;
     }
 
     private static List<String> ids(JsonElement e) {
