@@ -221,11 +221,17 @@ public class Entity extends AttachmentHolder {
     // removal and life
     public boolean isRemoved() { return removalReason != null; }
     @Nullable public RemovalReason getRemovalReason() { return removalReason; }
-    public void remove(RemovalReason reason) {
-        if (removalReason == null) removalReason = reason;
+    public void remove(RemovalReason reason) { setRemoved(reason); }
+    /** The host's removal, also taken directly when a chunk unloads or the entity changes level; the level then lets it go. */
+    public final void setRemoved(RemovalReason reason) {
+        boolean leaving = removalReason == null;
+        if (leaving) removalReason = reason;
         ejectPassengers();
         stopRiding();
+        if (leaving) onRemovedFromLevel();
     }
+    /** NeoForge's hook: called once the entity has left its level, for any reason. */
+    public void onRemovedFromLevel() {}
     public void discard() { remove(RemovalReason.DISCARDED); }
     public void kill() { remove(RemovalReason.KILLED); }
     public boolean isAlive() { return !isRemoved(); }

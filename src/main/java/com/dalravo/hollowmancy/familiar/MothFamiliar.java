@@ -17,7 +17,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.item.ItemStack;
@@ -203,12 +202,12 @@ public class MothFamiliar extends FamiliarEntity {
     }
 
     @Override
-    public void remove(Entity.RemovalReason reason) {
+    public void onRemovedFromLevel() {
         if (!level().isClientSide) {
             trail.forEach(this::removeLight);
             trail.clear();
         }
-        super.remove(reason);
+        super.onRemovedFromLevel();
     }
 
     /** Tends the flower gift: seeks, flies to, and hands a flower to the owner. */

@@ -7,7 +7,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.level.Level;
@@ -137,11 +136,11 @@ public class WispFamiliar extends FamiliarEntity {
     }
 
     @Override
-    public void remove(Entity.RemovalReason reason) {
-        // Clear the light block whenever the wisp is removed, so it can't leak.
+    public void onRemovedFromLevel() {
+        // Clear the light block whenever the wisp is removed or unloaded, so it can't leak.
         if (!level().isClientSide) {
             clearLight();
         }
-        super.remove(reason);
+        super.onRemovedFromLevel();
     }
 }

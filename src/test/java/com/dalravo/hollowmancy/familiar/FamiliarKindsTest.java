@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -103,6 +104,12 @@ class FamiliarKindsTest {
             player.setShiftKeyDown(true);
             player.interactOn(wisp, InteractionHand.MAIN_HAND);
             assertEquals(List.of(), lights(world.level()), "its light goes with it");
+
+            FamiliarEntity unloaded = Fam.summon(world, FamiliarType.WISP, 60);
+            world.tick(10);
+            assertEquals(1, lights(world.level()).size());
+            unloaded.setRemoved(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+            assertEquals(List.of(), lights(world.level()), "an unloaded wisp takes its light along too");
         }
     }
 
@@ -140,8 +147,9 @@ class FamiliarKindsTest {
             BlockPos flower = new BlockPos(3, 64, 3);
             world.level().setBlock(flower, Blocks.DANDELION.defaultBlockState(), 3);
             HollowmancyExtraConfig.MOTH_PICKS_FLOWERS.set(false);
+            FamiliarEntity moth;
             try {
-                Fam.summon(world, FamiliarType.MOTH, 100);
+                moth = Fam.summon(world, FamiliarType.MOTH, 100);
                 world.tick(300);
             } finally {
                 HollowmancyExtraConfig.MOTH_PICKS_FLOWERS.set(true);
@@ -155,6 +163,8 @@ class FamiliarKindsTest {
             assertTrue(player.getInventory().contains(new ItemStack(Items.DANDELION)));
             assertEquals(List.of(new BlockPos(0, 64, 0)), lights(world.level()));
             assertTrue(fallIsSlowed(world));
+            moth.setRemoved(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+            assertEquals(List.of(), lights(world.level()), "an unloaded moth's trail goes with it");
         }
     }
 
