@@ -29,6 +29,8 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 public class Reflection {
     private static final String UNTIL = "hollowmancy_reflect_until";
     private static final String TIER = "hollowmancy_reflect_tier";
+    /** Set while a share is turned back, so that hit is not turned back again by a caster who reflects too. */
+    private static boolean turningBack = false;
 
     /** Starts (or extends) reflection on {@code player} for {@code ticks} ticks at {@code tier}. */
     public static void start(ServerPlayer player, int ticks, int tier) {
@@ -63,7 +65,7 @@ public class Reflection {
     /** A spell aimed at you feels a piece of itself on the way back. Non-magic damage is untouched. */
     @SubscribeEvent
     public static void onDamage(LivingIncomingDamageEvent event) {
-        if (!(event.getEntity() instanceof ServerPlayer player) || !isActive(player)) return;
+        if (turningBack || !(event.getEntity() instanceof ServerPlayer player) || !isActive(player)) return;
         DamageSource source = event.getSource();
         if (!source.is(DamageTypes.INDIRECT_MAGIC) && !source.is(DamageTypes.MAGIC)) return;
         if (!(source.getEntity() instanceof LivingEntity caster) || caster == player
@@ -72,7 +74,12 @@ public class Reflection {
         float share = player.getPersistentData().getInt(TIER) >= 3 ? 1.0f : 0.5f;
         float back = event.getAmount() * share;
         event.setAmount(event.getAmount() - back); // the turned-back share is spared
-        caster.hurt(player.damageSources().indirectMagic(player, player), back);
+        turningBack = true;
+        try {
+            caster.hurt(player.damageSources().indirectMagic(player, player), back);
+        } finally {
+            turningBack = false;
+        }
 
         ServerLevel level = player.serverLevel();
         Vec3 from = player.getEyePosition();

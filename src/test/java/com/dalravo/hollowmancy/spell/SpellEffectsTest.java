@@ -7,6 +7,7 @@ import com.dalravo.hollowmancy.Hollowmancy;
 import com.dalravo.hollowmancy.TestWorld;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
@@ -139,6 +140,19 @@ class SpellEffectsTest {
             world.player().hurt(world.player().damageSources().indirectMagic(caster, caster), 8);
             assertEquals(16, world.player().getHealth());
             assertEquals(26, caster.getHealth());
+        }
+    }
+
+    @Test
+    void aShareTurnedBackOnAReflectingCasterIsNotTurnedBackAgain() {
+        try (TestWorld world = world()) {
+            ServerPlayer rival = new ServerPlayer(world.server, world.level(), UUID.randomUUID(), "Rival");
+            world.server.getPlayerList().placeNewPlayer(rival);
+            Reflection.start(rival, 100, 3);
+            cast(world, "reflect");
+            world.player().hurt(world.player().damageSources().indirectMagic(rival, rival), 8);
+            assertEquals(16, world.player().getHealth());
+            assertEquals(16, rival.getHealth());
         }
     }
 
