@@ -1,8 +1,8 @@
 package com.dalravo.hollowmancy.block;
 
 import java.util.EnumMap;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -44,7 +44,7 @@ public class ManaConduitBlock extends Block {
     }
 
     /** Joined-shape cache: at most 64 combinations of the six sides. */
-    private final Map<BlockState, VoxelShape> shapeCache = new HashMap<>();
+    private final Map<BlockState, VoxelShape> shapeCache = new ConcurrentHashMap<>();
 
     public ManaConduitBlock(BlockBehaviour.Properties properties) {
         super(properties);
