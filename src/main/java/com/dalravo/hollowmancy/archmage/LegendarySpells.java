@@ -77,8 +77,8 @@ public final class LegendarySpells {
         };
     }
 
-    private static List<LivingEntity> enemiesNear(ServerPlayer player, Vec3 at, double radius) {
-        return player.serverLevel().getEntitiesOfClass(LivingEntity.class,
+    private static List<LivingEntity> enemiesNear(ServerLevel level, Vec3 at, double radius) {
+        return level.getEntitiesOfClass(LivingEntity.class,
                 new AABB(at, at).inflate(radius),
                 e -> e instanceof Enemy && e.isAlive() && !e.isSpectator());
     }
@@ -87,7 +87,7 @@ public final class LegendarySpells {
     private static boolean stormCrown(ServerPlayer player) {
         ServerLevel level = player.serverLevel();
         Vec3 chest = player.position().add(0, player.getBbHeight() * 0.7, 0);
-        List<LivingEntity> targets = new ArrayList<>(enemiesNear(player, player.position(), 12));
+        List<LivingEntity> targets = new ArrayList<>(enemiesNear(level, player.position(), 12));
         targets.removeIf(e -> !player.hasLineOfSight(e));
         targets.sort(Comparator.comparingDouble(e -> e.distanceToSqr(player)));
         if (targets.isEmpty()) return false;
@@ -147,7 +147,7 @@ public final class LegendarySpells {
     /** All-Seeing: applies Hunter's Mark to every enemy near you. */
     private static boolean allSeeing(ServerPlayer player) {
         ServerLevel level = player.serverLevel();
-        List<LivingEntity> enemies = enemiesNear(player, player.position(), 48);
+        List<LivingEntity> enemies = enemiesNear(level, player.position(), 48);
         if (enemies.isEmpty()) return false;
         for (LivingEntity e : enemies) HuntersMarkSpell.mark(e, 300, 0.25f);
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
@@ -220,7 +220,7 @@ public final class LegendarySpells {
                         rift.at().x + Math.cos(a) * 1.2, rift.at().y + Math.sin(spin * 0.3)
                         * 0.3, rift.at().z + Math.sin(a) * 1.2, 1, 0, 0, 0, 0);
             }
-            for (LivingEntity e : enemiesNear(rift.caster(), rift.at(), 6)) {
+            for (LivingEntity e : enemiesNear(level, rift.at(), 6)) {
                 Vec3 pull = rift.at().subtract(e.position().add(0, e.getBbHeight() / 2f, 0));
                 if (pull.lengthSqr() > 0.5) {
                     e.setDeltaMovement(e.getDeltaMovement().scale(0.5)

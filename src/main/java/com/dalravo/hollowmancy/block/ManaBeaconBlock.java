@@ -1,5 +1,7 @@
 package com.dalravo.hollowmancy.block;
 
+import com.dalravo.hollowmancy.HollowmancyConfig;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -62,7 +64,7 @@ public class ManaBeaconBlock extends ManaEngineBlock {
                     ? Component.translatable("hollowmancy.mana_beacon_block.mana_beacon_no_blessing_chosen_right").withStyle(ChatFormatting.GRAY)
                     : state.getValue(ACTIVE)
                     ? Component.translatable("hollowmancy.mana_beacon_block.mana_beacon_for_everyone_within_blocks",
-                            blessing.name(), ManaBeaconBlockEntity.RADIUS, beacon.getMana())
+                            blessing.name(), HollowmancyConfig.BEACON_RADIUS.get(), beacon.getMana())
                             .withStyle(ChatFormatting.LIGHT_PURPLE)
                     : Component.translatable("hollowmancy.mana_beacon_block.mana_beacon_tuned_to_but_idle",
                             blessing.name()).withStyle(ChatFormatting.GRAY);

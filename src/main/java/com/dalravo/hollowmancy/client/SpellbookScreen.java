@@ -600,7 +600,7 @@ public class SpellbookScreen extends Screen {
         int natural = font.width(text);
         float scale = Math.max(0.75f, Math.min(1f, width / (float) natural));
         // Names too long even at the smallest scale are shortened with an ellipsis.
-        while (font.width(text) * scale > width && text.length() > 1) {
+        while (natural * scale > width && text.length() > 1) {
             text = text.substring(0, text.length() - 1);
             if (font.width(text.trim() + "\u2026") * scale <= width) { text = text.trim() + "\u2026"; break; }
         }

@@ -35,6 +35,7 @@ public class BossTuning {
         return entity instanceof HollowSovereign
                 || entity instanceof AmethystColossus
                 || entity instanceof RevenantKing
+                || entity instanceof TowerWizard
                 || entity instanceof Castellan
                 || entity instanceof Leviathan
                 || entity instanceof Listener;

@@ -279,7 +279,7 @@ public class RevenantKing extends Monster {
 					waveCenter.z + Math.sin(a) * waveRadius, 1, 0, 0.02, 0, 0);
 		}
 		for (Player player : level.getEntitiesOfClass(Player.class,
-				getBoundingBox().inflate(waveRadius + 2))) {
+				getBoundingBox().move(waveCenter.subtract(position())).inflate(waveRadius + 2))) {
 			double d = Math.sqrt(player.distanceToSqr(waveCenter.x, player.getY(), waveCenter.z));
 			// Airborne players, or those a block or more above the centre, are missed.
 			boolean grounded = player.onGround() && player.getY() < waveCenter.y + 1.0;

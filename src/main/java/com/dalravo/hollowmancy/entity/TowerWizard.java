@@ -213,12 +213,13 @@ public class TowerWizard extends SpellcasterMob {
                 getBoundingBox().inflate(24.0))) {
             // Keys come from the line itself, so a new greeting needs no
             // registration -- the fallback keeps an untranslated line readable.
-            player.sendSystemMessage(Component.translatableWithFallback(
+            // The title and the line are siblings, so the line does not inherit the title's bold.
+            player.sendSystemMessage(Component.empty().append(Component.translatableWithFallback(
                             "hollowmancy.wizard_title."
                                     + title().toLowerCase(Locale.ROOT).replace(' ', '_'),
                             title())
                     .append(": ")
-                    .withStyle(voice(), ChatFormatting.BOLD)
+                    .withStyle(voice(), ChatFormatting.BOLD))
                     .append(Component.translatableWithFallback(
                                     "hollowmancy.wizard.say." + Spell.slug(line), line)
                             .withStyle(voice(), ChatFormatting.ITALIC)));

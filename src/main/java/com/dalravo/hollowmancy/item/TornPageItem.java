@@ -73,6 +73,6 @@ public class TornPageItem extends Item {
     @Override
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
         tooltip.add(Component.translatable("hollowmancy.torn_page_item.a_wizard_s_scribbled_notes").withStyle(ChatFormatting.BLUE, ChatFormatting.ITALIC));
-        tooltip.add(Component.translatable("hollowmancy.torn_page_item.right_click_to_study_knowledge", KNOWLEDGE_REWARD).withStyle(ChatFormatting.GRAY));
+        tooltip.add(Component.translatable("hollowmancy.torn_page_item.right_click_to_study_knowledge", HollowmancyConfig.TORN_PAGE_KNOWLEDGE.get()).withStyle(ChatFormatting.GRAY));
     }
 }

@@ -134,7 +134,9 @@ public class CraftedSpell extends Spell {
     }
 
     private static String describe(Shape shape, Element element, Modifier modifier) {
-        String base = String.format(shape.text, element.text) + ".";
+        // The element's first clause completes the shape's sentence; the rest follows it.
+        String[] clauses = element.text.split("\\. ", 2);
+        String base = String.format(shape.text, clauses[0]) + ". " + clauses[1] + ".";
         return modifier == Modifier.NONE ? base : base + " " + modifier.text + ".";
     }
 

@@ -50,7 +50,7 @@ public class WellspringSpell extends Spell {
 				e -> e != player && e.isAlive() && isFriend(e)
 						&& (e.getHealth() < e.getMaxHealth() || (tier >= 3 && e.hasEffect(MobEffects.POISON))));
 
-		boolean selfHurt = player.getHealth() < player.getMaxHealth();
+		boolean selfHurt = player.getHealth() < player.getMaxHealth() || (tier >= 3 && player.hasEffect(MobEffects.POISON));
 		if (friends.isEmpty() && !selfHurt) {
 			player.displayClientMessage(
 					Component.translatable("hollowmancy.wellspring_spell.no_one_here_needs_mending")

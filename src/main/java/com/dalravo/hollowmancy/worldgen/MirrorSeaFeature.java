@@ -82,16 +82,23 @@ public class MirrorSeaFeature extends Feature<NoneFeatureConfiguration> {
         return h;
     }
 
-    /** Boxes of structures starting in this chunk that reach below the surface and end under {@code SURFACE + 16}. */
+    /**
+     * Boxes of structures in this chunk or the eight around it (their clearance reaches over the border) that reach
+     * below the surface and end under {@code SURFACE + 16}.
+     */
     private static List<BoundingBox> ruinsNear(WorldGenLevel level, int x0, int z0) {
         List<BoundingBox> boxes = new ArrayList<>();
         if (level instanceof WorldGenRegion region) {
             try {
                 StructureManager structures = region.getLevel().structureManager().forWorldGenRegion(region);
-                for (StructureStart start : structures.startsForStructure(new ChunkPos(x0 >> 4, z0 >> 4), s -> true)) {
-                    BoundingBox box = start.getBoundingBox();
-                    if (box.minY() < SURFACE && box.maxY() < SURFACE + 16) {
-                        boxes.add(box);
+                for (int dx = -1; dx <= 1; dx++) {
+                    for (int dz = -1; dz <= 1; dz++) {
+                        for (StructureStart start : structures.startsForStructure(new ChunkPos((x0 >> 4) + dx, (z0 >> 4) + dz), s -> true)) {
+                            BoundingBox box = start.getBoundingBox();
+                            if (box.minY() < SURFACE && box.maxY() < SURFACE + 16) {
+                                boxes.add(box);
+                            }
+                        }
                     }
                 }
             } catch (RuntimeException ignored) {
@@ -130,7 +137,7 @@ public class MirrorSeaFeature extends Feature<NoneFeatureConfiguration> {
         boolean placed = false;
         Hills hills = hills(level.getSeed());
 
-        // Structures in this chunk: columns near them keep a low bed and plain water.
+        // Structures in and around this chunk: columns near them keep a low bed and plain water.
         List<BoundingBox> ruins = ruinsNear(level, x0, z0);
 
         // Sample which cells within BANK_REACH of the chunk are land, for the bank slope below.

@@ -1,5 +1,6 @@
 package com.dalravo.hollowmancy.compat.jade;
 
+import com.dalravo.hollowmancy.HollowmancyConfig;
 import com.dalravo.hollowmancy.block.InfuserBlockEntity;
 import com.dalravo.hollowmancy.block.ManaBeaconBlockEntity;
 import com.dalravo.hollowmancy.familiar.FamiliarEntity;
@@ -304,7 +305,7 @@ public class HollowmancyJadePlugin implements IWailaPlugin
             if (ID.equals("mana_beacon"))
             {
                 tooltip.add(DATA.contains("blessing")
-                        ? HollowmancyJadePlugin.key("blessing", DATA.getString("blessing"), 24)
+                        ? HollowmancyJadePlugin.key("blessing", DATA.getString("blessing"), HollowmancyConfig.BEACON_RADIUS.get())
                                 .withStyle(ChatFormatting.GOLD)
                         : HollowmancyJadePlugin.key("no_blessing").withStyle(ChatFormatting.GRAY));
             }
