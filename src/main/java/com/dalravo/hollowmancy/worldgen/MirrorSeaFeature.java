@@ -95,7 +95,8 @@ public class MirrorSeaFeature extends Feature<NoneFeatureConfiguration> {
                     for (int dz = -1; dz <= 1; dz++) {
                         for (StructureStart start : structures.startsForStructure(new ChunkPos((x0 >> 4) + dx, (z0 >> 4) + dz), s -> true)) {
                             BoundingBox box = start.getBoundingBox();
-                            if (box.minY() < SURFACE && box.maxY() < SURFACE + 16) {
+                            // A structure reaching several of these chunks is kept once.
+                            if (box.minY() < SURFACE && box.maxY() < SURFACE + 16 && !boxes.contains(box)) {
                                 boxes.add(box);
                             }
                         }
