@@ -184,13 +184,13 @@ public class Listener extends WitherBoss {
         MagicHelper.set(p, d.withCorruption(d.corruption() + 3));
     }
 
-    private void speak(String name) {
+    private void speak(String line) {
         level().playSound(null, getX(), getY(), getZ(), ModSounds.LISTENER_SPEAK.get(), SoundSource.HOSTILE, 3F, 1F);
         // Sent only to players within 96 blocks.
         for (ServerPlayer p : ((ServerLevel) level()).getEntitiesOfClass(ServerPlayer.class,
                 getBoundingBox().inflate(96.0))) {
             p.sendSystemMessage(Component.translatableWithFallback(
-                    "hollowmancy.listener.say." + Spell.slug(name), name)
+                    "hollowmancy.listener.say." + Spell.slug(line), line)
                     .withStyle(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD));
         }
     }
