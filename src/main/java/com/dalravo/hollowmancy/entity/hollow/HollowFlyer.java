@@ -102,8 +102,8 @@ public abstract class HollowFlyer extends AmbientCreature {
     private void pickTarget() {
         Player near = level().getNearestPlayer(this, 12.0);
         if (near != null && fleeTicks == 0 && random.nextFloat() < curiosity()) {
-            double ang = random.nextDouble() - 0.5;
-            Vec3 offset = new Vec3(ang, 0, random.nextDouble() - 0.5).normalize()
+            double dx = random.nextDouble() - 0.5;
+            Vec3 offset = new Vec3(dx, 0, random.nextDouble() - 0.5).normalize()
                     .scale(2.0 + random.nextDouble() * 2.0);
             target = near.getEyePosition().add(offset).add(0, random.nextDouble() - 0.3, 0);
             return;
