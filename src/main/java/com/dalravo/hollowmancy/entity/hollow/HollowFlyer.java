@@ -86,7 +86,7 @@ public abstract class HollowFlyer extends AmbientCreature {
         Vec3 vel = getDeltaMovement();
         if (vel.horizontalDistanceSqr() > 1.0e-4) {
             // Face the direction of travel.
-            float yaw = (float) (Mth.atan2(vel.z, vel.x) * 57.2957763671875) - 90.0f;
+            float yaw = (float) (Mth.atan2(vel.z, vel.x) * Mth.RAD_TO_DEG) - 90.0f;
             setYRot(Mth.rotLerp(0.3f, getYRot(), yaw));
             yBodyRot = getYRot();
             yHeadRot = getYRot();
