@@ -11,7 +11,6 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -152,7 +151,7 @@ public class HollowCreatures {
 
     /** Adds every Hollow spawn egg to the given creative tab output. */
     public static void addToTab(CreativeModeTab.Output output) {
-        EGGS.forEach(egg -> output.accept((ItemLike) egg.get()));
+        EGGS.forEach(egg -> output.accept(egg.get()));
     }
 
     /** Attributes must be declared or spawning/summoning the entity throws at runtime. */
@@ -197,7 +196,7 @@ public class HollowCreatures {
     @SubscribeEvent
     public static void addToCreativeTabs(BuildCreativeModeTabContentsEvent event) {
         if (event.getTabKey() == CreativeModeTabs.SPAWN_EGGS) {
-            EGGS.forEach(egg -> event.accept((ItemLike) egg.get()));
+            EGGS.forEach(egg -> event.accept(egg.get()));
         }
     }
 }
