@@ -2,7 +2,6 @@ package com.dalravo.hollowmancy.villager;
 
 import com.google.common.collect.ImmutableSet;
 import com.dalravo.hollowmancy.Hollowmancy;
-import com.dalravo.hollowmancy.block.ResearchTableBlock;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.sounds.SoundEvents;
@@ -22,7 +21,7 @@ public class ModVillagers {
     // 1 ticket each: a Research Table job site is claimed by one villager at a time.
     public static final DeferredHolder<PoiType, PoiType> RESEARCH_TABLE_POI = POI_TYPES.register(
             "research_table",
-            () -> new PoiType(ImmutableSet.copyOf(((ResearchTableBlock) Hollowmancy.RESEARCH_TABLE.get())
+            () -> new PoiType(ImmutableSet.copyOf(Hollowmancy.RESEARCH_TABLE.get()
                     .getStateDefinition().getPossibleStates()), 1, 1));
 
     public static final DeferredHolder<VillagerProfession, VillagerProfession> ARCANIST = PROFESSIONS.register(
