@@ -42,20 +42,20 @@ public class ArcanistTrades {
         trades.get(1).add(trade(Hollowmancy.DULL_SHARD.get(), 3, () -> new ItemStack(Items.BOOK), 12, 2));
         // Apprentice
         trades.get(2).add(trade(Hollowmancy.DULL_SHARD.get(), 6, () -> new ItemStack(Items.AMETHYST_SHARD, 4), 12, 5));
-        trades.get(2).add(trade(net.minecraft.world.item.Items.EMERALD, 1, Hollowmancy.DULL_SHARD.get(), 4, () -> new ItemStack(Items.EXPERIENCE_BOTTLE, 3), 12, 5));
-        trades.get(2).add(trade(net.minecraft.world.item.Items.EMERALD, 3, () -> PatchouliAPI.get().getBookStack(ResourceLocation.fromNamespaceAndPath("hollowmancy", "arcane_journal")), 4, 5));
+        trades.get(2).add(trade(Items.EMERALD, 1, Hollowmancy.DULL_SHARD.get(), 4, () -> new ItemStack(Items.EXPERIENCE_BOTTLE, 3), 12, 5));
+        trades.get(2).add(trade(Items.EMERALD, 3, () -> PatchouliAPI.get().getBookStack(ResourceLocation.fromNamespaceAndPath("hollowmancy", "arcane_journal")), 4, 5));
         // Journeyman
         trades.get(3).add(trade(Hollowmancy.DULL_SHARD.get(), 8, () -> new ItemStack(Items.LAPIS_BLOCK), 12, 10));
-        trades.get(3).add(trade(net.minecraft.world.item.Items.EMERALD, 2, () -> new ItemStack(Items.PURPLE_WOOL, 8), 12, 10));
-        trades.get(3).add(trade(net.minecraft.world.item.Items.EMERALD, 6, () -> new ItemStack(Hollowmancy.ARCANIST_HOOD.get()), 3, 15));
+        trades.get(3).add(trade(Items.EMERALD, 2, () -> new ItemStack(Items.PURPLE_WOOL, 8), 12, 10));
+        trades.get(3).add(trade(Items.EMERALD, 6, () -> new ItemStack(Hollowmancy.ARCANIST_HOOD.get()), 3, 15));
         // Expert
-        trades.get(4).add(trade(net.minecraft.world.item.Items.EMERALD, 10, Hollowmancy.DULL_SHARD.get(), 6, () -> new ItemStack(Hollowmancy.ARCANIST_ROBE.get()), 3, 20));
-        trades.get(4).add(trade(net.minecraft.world.item.Items.EMERALD, 8, () -> new ItemStack(Hollowmancy.ARCANIST_BOOTS.get()), 3, 20));
+        trades.get(4).add(trade(Items.EMERALD, 10, Hollowmancy.DULL_SHARD.get(), 6, () -> new ItemStack(Hollowmancy.ARCANIST_ROBE.get()), 3, 20));
+        trades.get(4).add(trade(Items.EMERALD, 8, () -> new ItemStack(Hollowmancy.ARCANIST_BOOTS.get()), 3, 20));
         trades.get(4).add(trade(Hollowmancy.DULL_SHARD.get(), 16, () -> new ItemStack(Items.CRYING_OBSIDIAN, 2), 8, 20));
         // Master
-        trades.get(5).add(trade(net.minecraft.world.item.Items.EMERALD, 20, () -> new ItemStack(Items.ECHO_SHARD), 2, 30));
-        trades.get(5).add(trade(net.minecraft.world.item.Items.EMERALD, 12, () -> new ItemStack(Items.GOLDEN_APPLE, 2), 4, 30));
-        trades.get(5).add(trade(net.minecraft.world.item.Items.EMERALD, 14, Hollowmancy.DULL_SHARD.get(), 4, () -> new ItemStack(Hollowmancy.ARCANIST_LEGGINGS.get()), 3, 30));
+        trades.get(5).add(trade(Items.EMERALD, 20, () -> new ItemStack(Items.ECHO_SHARD), 2, 30));
+        trades.get(5).add(trade(Items.EMERALD, 12, () -> new ItemStack(Items.GOLDEN_APPLE, 2), 4, 30));
+        trades.get(5).add(trade(Items.EMERALD, 14, Hollowmancy.DULL_SHARD.get(), 4, () -> new ItemStack(Hollowmancy.ARCANIST_LEGGINGS.get()), 3, 30));
     }
 
     private static VillagerTrades.ItemListing trade(ItemLike cost, int costCount,
