@@ -61,8 +61,8 @@ public class GlimmerhornFamiliar extends FamiliarEntity {
     }
 
     // --- bond milestones ---
-    private static final int CADENCE_3 = 3;  // step height 1.6
-    private static final int CADENCE_4 = 4;  // Night Vision while mounted
+    private static final int STEP_UP_LEVEL = 3;  // step height 1.6
+    private static final int NIGHT_VISION_LEVEL = 4;  // Night Vision while mounted
 
     // --- bond-scaled numbers (one set; consumed by behaviour and describe()) ---
 
@@ -71,15 +71,15 @@ public class GlimmerhornFamiliar extends FamiliarEntity {
     }
 
     private static double stepHeight(int bondLevel) {
-        return bondLevel >= CADENCE_3 ? 1.6 : 1.1;
+        return bondLevel >= STEP_UP_LEVEL ? 1.6 : 1.1;
     }
 
     @Override
     public String describe(int bondLevel) {
         String text = FamiliarText.tr("hollowmancy.familiar.glimmerhorn.describe",
                 "right-click to ride; %s%% faster than sprinting; steps up %s blocks",
-                speedBonus(bondLevel), bondLevel >= CADENCE_3 ? "1.5" : "1");
-        if (bondLevel >= CADENCE_4) text += FamiliarText.tr(
+                speedBonus(bondLevel), bondLevel >= STEP_UP_LEVEL ? "1.5" : "1");
+        if (bondLevel >= NIGHT_VISION_LEVEL) text += FamiliarText.tr(
                 "hollowmancy.familiar.glimmerhorn.describe.light",
                 "; its horns light the way while you ride");
         return text;
@@ -94,7 +94,7 @@ public class GlimmerhornFamiliar extends FamiliarEntity {
     @Override
     protected void blessOwner(ServerPlayer owner, int level) {
         // Night Vision while the owner rides it.
-        if (level >= CADENCE_4 && owner.getVehicle() == this) {
+        if (level >= NIGHT_VISION_LEVEL && owner.getVehicle() == this) {
             owner.addEffect(new MobEffectInstance(
                     MobEffects.NIGHT_VISION, 300, 0, false, false));
         }
