@@ -15,16 +15,16 @@ import net.minecraft.world.item.Items;
 public enum FamiliarType {
 
     OWL("owl", "Owl", () -> Items.FEATHER,
-            () -> (EntityType<? extends FamiliarEntity>) ModEntities.OWL_FAMILIAR.get()),
+            () -> ModEntities.OWL_FAMILIAR.get()),
     WISP("wisp", "Wisp", () -> Items.GLOWSTONE_DUST,
-            () -> (EntityType<? extends FamiliarEntity>) ModEntities.WISP_FAMILIAR.get()),
+            () -> ModEntities.WISP_FAMILIAR.get()),
     GOLEM("golem", "Golem", () -> Items.IRON_BLOCK,
-            () -> (EntityType<? extends FamiliarEntity>) ModEntities.GOLEM_FAMILIAR.get()),
+            () -> ModEntities.GOLEM_FAMILIAR.get()),
     // familiars registered in HollowFamiliars
     MOTH("moth", "Crystal Moth", () -> Items.SPORE_BLOSSOM,
-            () -> (EntityType<? extends FamiliarEntity>) HollowFamiliars.MOTH_FAMILIAR.get()),
+            () -> HollowFamiliars.MOTH_FAMILIAR.get()),
     GLIMMERHORN("glimmerhorn", "Glimmerhorn", () -> Items.GLOW_BERRIES,
-            () -> (EntityType<? extends FamiliarEntity>) HollowFamiliars.GLIMMERHORN_FAMILIAR.get());
+            () -> HollowFamiliars.GLIMMERHORN_FAMILIAR.get());
 
     private final String id;
     private final String displayName;

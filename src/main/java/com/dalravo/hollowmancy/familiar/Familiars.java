@@ -74,7 +74,7 @@ public class Familiars {
     public static FamiliarEntity summon(ServerPlayer player, FamiliarType type, Vec3 at) {
         removeCurrent(player);
         ServerLevel level = player.serverLevel();
-        FamiliarEntity familiar = (FamiliarEntity) type.entityType().create(level);
+        FamiliarEntity familiar = type.entityType().create(level);
         if (familiar == null) {
             return null;
         }

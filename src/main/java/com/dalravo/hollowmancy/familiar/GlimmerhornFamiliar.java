@@ -6,7 +6,6 @@ import com.dalravo.hollowmancy.sound.ModSounds;
 import java.util.EnumSet;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -219,7 +218,7 @@ public class GlimmerhornFamiliar extends FamiliarEntity {
         double tx = getX() - Math.sin(yaw) * 0.9D;
         double tz = getZ() + Math.cos(yaw) * 0.9D;
         server.sendParticles(
-                (SimpleParticleType) HollowmancyParticles.FROST_SHARD.get(),
+                HollowmancyParticles.FROST_SHARD.get(),
                 tx, getY() + 1.7D, tz, 1, 0.15D, 0.1D, 0.15D, 0.0D);
     }
 }
