@@ -191,8 +191,8 @@ public class Familiars {
         }
         Entity killer = event.getSource().getEntity();
         ServerPlayer owner = killer instanceof ServerPlayer player ? player
-                : killer instanceof FamiliarEntity familiar && familiar.getOwner() instanceof ServerPlayer f
-                        ? f : null;
+                : killer instanceof FamiliarEntity familiar && familiar.getOwner() instanceof ServerPlayer familiarOwner
+                        ? familiarOwner : null;
         if (owner == null) {
             return;
         }
