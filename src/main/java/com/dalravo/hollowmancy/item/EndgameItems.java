@@ -11,7 +11,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.common.DeferredSpawnEggItem;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -58,7 +57,7 @@ public class EndgameItems {
 
     public static void fillCreativeTab(CreativeModeTab.Output output) {
         for (DeferredHolder<Item, ? extends Item> item : ITEMS.getEntries()) {
-            output.accept((ItemLike) item.get());
+            output.accept(item.get());
         }
     }
 

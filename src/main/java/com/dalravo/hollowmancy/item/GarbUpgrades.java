@@ -11,7 +11,6 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -55,7 +54,7 @@ public final class GarbUpgrades {
     }
 
     public static void addToTab(CreativeModeTab.Output output) {
-        ALL.forEach(item -> output.accept((ItemLike) item.get()));
+        ALL.forEach(item -> output.accept(item.get()));
     }
 
     private static boolean wearing(Player player, EquipmentSlot slot, DeferredItem<ArcanistArmorItem> item) {
