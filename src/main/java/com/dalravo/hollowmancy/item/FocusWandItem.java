@@ -71,11 +71,11 @@ public class FocusWandItem extends Item {
 
     /** Wraps the name in the wand's mastery title once it has a level. */
     @Override
-    public net.minecraft.network.chat.Component getName(ItemStack stack) {
-        net.minecraft.network.chat.Component base = super.getName(stack);
+    public Component getName(ItemStack stack) {
+        Component base = super.getName(stack);
         int level = WandMastery.level(stack);
         if (level == 0) return base;
-        return net.minecraft.network.chat.Component.translatable(
+        return Component.translatable(
                 "hollowmancy.wand_mastery.title." + level, base)
                 .withStyle(level >= WandMastery.MAX_LEVEL
                         ? ChatFormatting.GOLD : ChatFormatting.AQUA);
