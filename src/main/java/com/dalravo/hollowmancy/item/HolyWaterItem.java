@@ -67,14 +67,14 @@ public class HolyWaterItem extends Item {
 	public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
 		if (entity instanceof ServerPlayer player) {
 			MagicData data = MagicHelper.get(player);
-			int cleansed = Math.max(0, data.corruption() - HollowmancyConfig.HOLY_WATER_CLEANSE.get());
-			MagicHelper.set(player, data.withCorruption(cleansed));
+			int remaining = Math.max(0, data.corruption() - HollowmancyConfig.HOLY_WATER_CLEANSE.get());
+			MagicHelper.set(player, data.withCorruption(remaining));
 			// The Shadow's hold on the dark is cut too — the darkness lifts entirely
 			player.removeEffect(MobEffects.DARKNESS);
 			player.getCooldowns().addCooldown(this, DRINK_COOLDOWN);
 			player.displayClientMessage(
 				(data.corruption() > 0
-					? Component.translatable("hollowmancy.holy_water_item.the_water_runs_clean_through_you", cleansed)
+					? Component.translatable("hollowmancy.holy_water_item.the_water_runs_clean_through_you", remaining)
 					: Component.translatable("hollowmancy.holy_water_item.it_tastes_of_nothing_at_all"))
 					.withStyle(ChatFormatting.AQUA, ChatFormatting.ITALIC),
 				true);
