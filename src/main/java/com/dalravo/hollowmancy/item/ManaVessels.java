@@ -11,7 +11,7 @@ public class ManaVessels {
 
 	/** Mana a vessel can hold — 0 means it isn't one. The Wellspring vessel holds more. */
 	public static int capacity(ItemStack stack) {
-		if (stack.is(Hollowmancy.MANA_CRYSTAL.get())) return 200;
+		if (stack.is(Hollowmancy.MANA_CRYSTAL.get())) return ManaCrystalItem.CAPACITY;
 		if (stack.is(Hollowmancy.WELLSPRING_WAND.get())) return 300;
 		return 0;
 	}
