@@ -31,8 +31,8 @@ public class ConfiguredSpreadPlacement extends RandomSpreadStructurePlacement {
 
     public static final MapCodec<ConfiguredSpreadPlacement> CODEC = RecordCodecBuilder.mapCodec(
             instance -> placementCodec(instance).and(instance.group(
-                    Codec.intRange(0, 4096).fieldOf("spacing").forGetter(p -> ((ConfiguredSpreadPlacement) p).baseSpacing),
-                    Codec.intRange(0, 4096).fieldOf("separation").forGetter(p -> ((ConfiguredSpreadPlacement) p).baseSeparation),
+                    Codec.intRange(0, 4096).fieldOf("spacing").forGetter(p -> p.baseSpacing),
+                    Codec.intRange(0, 4096).fieldOf("separation").forGetter(p -> p.baseSeparation),
                     RandomSpreadType.CODEC.optionalFieldOf("spread_type", RandomSpreadType.LINEAR)
                             .forGetter(RandomSpreadStructurePlacement::spreadType)
             )).apply(instance, ConfiguredSpreadPlacement::new));
