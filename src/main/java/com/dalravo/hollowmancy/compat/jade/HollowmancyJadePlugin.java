@@ -240,7 +240,7 @@ public class HollowmancyJadePlugin implements IWailaPlugin
                 if (property instanceof final IntegerProperty integers && property.getName().equals("charge"))
                 {
                     final int MAX = integers.getPossibleValues().stream().mapToInt(Integer::intValue).max().orElse(4);
-                    final int CHARGE = (int) STATE.getValue(integers);
+                    final int CHARGE = STATE.getValue(integers);
 
                     tooltip.add(HollowmancyJadePlugin.key("charge", HollowmancyJadePlugin.bar(CHARGE, MAX),
                             CHARGE * 100 / Math.max(1, MAX))
