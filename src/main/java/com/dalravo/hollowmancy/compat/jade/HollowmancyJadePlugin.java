@@ -129,7 +129,7 @@ public class HollowmancyJadePlugin implements IWailaPlugin
             if (be instanceof final ManaBeaconBlockEntity beacon)
             {
                 data.putInt("mana", beacon.getMana());
-                data.putInt("max", 200);
+                data.putInt("max", ManaBeaconBlockEntity.BUFFER);
 
                 if (beacon.getBlessing() != null)
                 {
