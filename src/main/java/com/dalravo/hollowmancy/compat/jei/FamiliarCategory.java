@@ -1,5 +1,6 @@
 package com.dalravo.hollowmancy.compat.jei;
 
+import com.dalravo.hollowmancy.familiar.FamiliarEntity;
 import com.dalravo.hollowmancy.familiar.FamiliarType;
 
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
@@ -81,13 +82,11 @@ public class FamiliarCategory extends TextCategory<FamiliarType>
         int y = 46;
 
         final String[] LINES = levels(recipe);
-        final int[] NEEDS =
-        { 0, 10, 30, 60, 100 };
 
         for (int i = 0; i < LINES.length; i++)
         {
             graphics.drawString(font(), "L" + (i + 1), 2, y, 0xFFB08A2A, false);
-            graphics.drawString(font(), String.valueOf(NEEDS[i]), 16, y, 0xFF999999, false);
+            graphics.drawString(font(), String.valueOf(FamiliarEntity.LEVEL_AT[i]), 16, y, 0xFF999999, false);
             y = text(graphics, LINES[i], 34, y, 0xFF404040);
         }
 
