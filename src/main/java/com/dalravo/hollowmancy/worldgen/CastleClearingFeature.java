@@ -167,12 +167,12 @@ public class CastleClearingFeature extends Feature<NoneFeatureConfiguration> {
         for (int cx = 0; cx < sea.length; cx++) {
             int minX = x0 - 2 * CELL + cx * CELL;
             int gx = Math.max(Math.max(minX - wx, wx - (minX + CELL - 1)), 0);
-            if (gx > 8) continue;
+            if (gx > SEA_KEEP) continue;
             for (int cz = 0; cz < sea[cx].length; cz++) {
                 if (!sea[cx][cz]) continue;
                 int minZ = z0 - 2 * CELL + cz * CELL;
                 int gz = Math.max(Math.max(minZ - wz, wz - (minZ + CELL - 1)), 0);
-                if (gx * gx + gz * gz <= 8 * 8) return true;
+                if (gx * gx + gz * gz <= SEA_KEEP * SEA_KEEP) return true;
             }
         }
         return false;
