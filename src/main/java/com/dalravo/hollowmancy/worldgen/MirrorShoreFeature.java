@@ -93,9 +93,9 @@ public class MirrorShoreFeature extends Feature<NoneFeatureConfiguration> {
                 int top = 51 + (int) Math.round(4.0 * Math.sin(Math.min(t * 1.6, 1.0) * Math.PI / 2.0)
                         * (t > 0.75 ? 1.0 - (t - 0.75) / 0.25 : 1.0));
                 // Past the wall the underside rises from the sea floor toward the top going inland.
-                int bottom = distance <= WALL ? 18
-                        : 18 + (int) Math.round((top - 18) * Math.pow((distance - WALL) / (width - WALL), 0.7));
-                bottom = Mth.clamp(bottom, 18, top);
+                int bottom = distance <= WALL ? MirrorSeaFeature.FLOOR
+                        : MirrorSeaFeature.FLOOR + (int) Math.round((top - MirrorSeaFeature.FLOOR) * Math.pow((distance - WALL) / (width - WALL), 0.7));
+                bottom = Mth.clamp(bottom, MirrorSeaFeature.FLOOR, top);
                 boolean beach = distance < WALL;
                 for (int y = bottom; y <= top; y++) {
                     pos.set(x, y, z);
