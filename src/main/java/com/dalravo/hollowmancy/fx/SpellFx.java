@@ -9,7 +9,6 @@ import java.util.Map;
 
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.SimpleParticleType;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
@@ -113,7 +112,7 @@ public final class SpellFx {
                      float width, int life, int style) {
         Vec3 mid = from.add(to).scale(0.5);
         PacketDistributor.sendToPlayersNear(level, null, mid.x, mid.y, mid.z, BEAM_VIEW_RANGE,
-                new BeamPayload(from, to, color, width, life, style), new CustomPacketPayload[0]);
+                new BeamPayload(from, to, color, width, life, style));
     }
 
     /** A flowing beam down {@code path}: consecutive points are joined into segments, each living for its
