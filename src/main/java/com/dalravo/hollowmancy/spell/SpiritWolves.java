@@ -2,7 +2,6 @@ package com.dalravo.hollowmancy.spell;
 
 import com.dalravo.hollowmancy.fx.HollowmancyParticles;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -38,9 +37,9 @@ public class SpiritWolves {
 			return;
 
 		// Fade away with leaves, runes and a whine.
-		level.sendParticles((SimpleParticleType) HollowmancyParticles.LEAF.get(), wolf.getX(), wolf.getY() + 0.5,
+		level.sendParticles(HollowmancyParticles.LEAF.get(), wolf.getX(), wolf.getY() + 0.5,
 				wolf.getZ(), 12, 0.3, 0.4, 0.3, 0.0);
-		level.sendParticles((SimpleParticleType) HollowmancyParticles.RUNE_NATURE.get(), wolf.getX(),
+		level.sendParticles(HollowmancyParticles.RUNE_NATURE.get(), wolf.getX(),
 				wolf.getY() + 0.5, wolf.getZ(), 10, 0.3, 0.3, 0.3, 0.02);
 		level.playSound(null, wolf.getX(), wolf.getY(), wolf.getZ(), SoundEvents.WOLF_WHINE,
 				SoundSource.NEUTRAL, 0.8f, 1.2f);
