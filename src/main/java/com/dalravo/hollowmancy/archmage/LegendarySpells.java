@@ -93,7 +93,7 @@ public final class LegendarySpells {
         if (targets.isEmpty()) return false;
         for (LivingEntity t : targets.subList(0, Math.min(4, targets.size()))) {
             Vec3 at = t.position().add(0, t.getBbHeight() * 0.6, 0);
-            SpellFx.beam(level, chest, at, 0x8FD8FF, 0.09f, 8, 1);
+            SpellFx.beam(level, chest, at, SpellFx.STORM, 0.09f, 8, SpellFx.LIGHTNING);
             t.hurt(player.damageSources().indirectMagic(player, player), 6f);
             level.sendParticles(HollowmancyParticles.STORM_SPARK.get(), at.x, at.y, at.z,
                     10, 0.2, 0.2, 0.2, 0.15);

@@ -74,7 +74,7 @@ public class BlinkSpell extends Spell {
 		player.teleportTo(target.x, target.y, target.z);
 		player.resetFallDistance();
 
-		SpellFx.beam(level, from.add(0, 1, 0), target.add(0, 1, 0), 0xC9A0FF, 0.25f, 8, 0);
+		SpellFx.beam(level, from.add(0, 1, 0), target.add(0, 1, 0), SpellFx.ARCANE, 0.25f, 8, SpellFx.SMOOTH);
 		SpellFx.ring(level, HollowmancyParticles.RING_ARCANE.get(), target.add(0, 0.08, 0), 1.6f);
 		level.sendParticles(
 			HollowmancyParticles.ARCANE_SPARK.get(),

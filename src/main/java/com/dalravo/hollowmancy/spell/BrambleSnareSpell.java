@@ -97,7 +97,7 @@ public class BrambleSnareSpell extends Spell {
 			}
 
 			Vec3 from = target == first ? hand : first.position().add(0, first.getBbHeight() * 0.5, 0);
-			SpellFx.beam(level, from, at, NATURE_GREEN, 0.09f, 12, 1);
+			SpellFx.beam(level, from, at, NATURE_GREEN, 0.09f, 12, SpellFx.LIGHTNING);
 			SpellFx.ring(level, HollowmancyParticles.RING_NATURE.get(), target.position().add(0, 0.08, 0), 1.2f);
 			level.sendParticles(
 				HollowmancyParticles.LEAF.get(),

@@ -59,7 +59,7 @@ public class HuntersMarkSpell extends Spell {
         target.addEffect(new MobEffectInstance(MobEffects.GLOWING, seconds * 20, 0, false, false));
         target.removeEffect(MobEffects.INVISIBILITY);
         Vec3 at = target.position().add(0, target.getBbHeight() + 0.4, 0);
-        SpellFx.beam(level, start.add(look).add(0, -0.2, 0), target.position().add(0, target.getBbHeight() * 0.6, 0), 0xFFD86A, 0.05f, 10, 0);
+        SpellFx.beam(level, start.add(look).add(0, -0.2, 0), target.position().add(0, target.getBbHeight() * 0.6, 0), SpellFx.DIVINE, 0.05f, 10, SpellFx.SMOOTH);
         SpellFx.runeCircle(level, HollowmancyParticles.RUNE_DIVINE.get(), at, 0.6, 4);
         level.playSound(null, target.getX(), target.getY(), target.getZ(), SoundEvents.AMETHYST_BLOCK_RESONATE, SoundSource.PLAYERS, 1.2f, 1.6f);
         return true;

@@ -84,7 +84,7 @@ public class Reflection {
         ServerLevel level = player.serverLevel();
         Vec3 from = player.getEyePosition();
         Vec3 path = caster.getEyePosition().subtract(from);
-        SpellFx.beam(level, from, from.add(path), 0x7AB8FF, 0.14f, 10, 0);
+        SpellFx.beam(level, from, from.add(path), SpellFx.WARD, 0.14f, 10, SpellFx.SMOOTH);
         level.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.AMETHYST_BLOCK_RESONATE, SoundSource.PLAYERS, 1.0f, 2.0f);
     }
 

@@ -49,7 +49,7 @@ public class SiphonSpell extends Spell {
         }
         for (LivingEntity target : targets) {
             target.hurt(player.damageSources().indirectMagic(player, player), damage);
-            SpellFx.beam(level, target.position().add(0, target.getBbHeight() / 2, 0), player.position().add(0, 1.0, 0), 0xB24BFF, 0.09f, 14, 0);
+            SpellFx.beam(level, target.position().add(0, target.getBbHeight() / 2, 0), player.position().add(0, 1.0, 0), SpellFx.VOID, 0.09f, 14, SpellFx.SMOOTH);
             level.sendParticles(HollowmancyParticles.VOID_WISP.get(), target.getX(), target.getY() + target.getBbHeight() / 2, target.getZ(), 6, 0.2, 0.3, 0.2, 0.02);
         }
         player.heal(healPerTarget * targets.size());

@@ -75,14 +75,14 @@ public class SparkSpell extends Spell {
                 }
                 // The arc between targets, drawn before the blow lands.
                 SpellFx.beam(level, source.position().add(0, source.getBbHeight() / 2f, 0),
-                        next.position().add(0, next.getBbHeight() / 2f, 0), 0x8FD8FF, 0.1f, 8, 1);
+                        next.position().add(0, next.getBbHeight() / 2f, 0), SpellFx.STORM, 0.1f, 8, SpellFx.LIGHTNING);
                 next.hurt(player.damageSources().indirectMagic(player, player), Combos.shatter(player, next, damage));
                 struck.add(next);
                 current = next;
             }
         }
 
-        SpellFx.beam(level, start.add(look).add(0, -0.2, 0), hitPos, 0x8FD8FF, 0.12f, 8, 1);
+        SpellFx.beam(level, start.add(look).add(0, -0.2, 0), hitPos, SpellFx.STORM, 0.12f, 8, SpellFx.LIGHTNING);
         level.sendParticles(HollowmancyParticles.STORM_SPARK.get(), hitPos.x, hitPos.y, hitPos.z, 20, 0.2, 0.2, 0.2, 0.15);
         level.sendParticles(HollowmancyParticles.ARCANE_SPARK.get(), hitPos.x, hitPos.y, hitPos.z, 8, 0.2, 0.2, 0.2, 0.05);
         level.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.AMETHYST_BLOCK_CHIME, SoundSource.PLAYERS, 1f, 1.6f);

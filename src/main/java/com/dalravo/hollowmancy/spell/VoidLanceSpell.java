@@ -86,7 +86,7 @@ public class VoidLanceSpell extends Spell {
 		}
 
 		// A lingering streak along the lance, a void flash at the tip and a rune circle there.
-		SpellFx.beam(level, start.add(look).add(0, -0.2, 0), visEnd, 0xB24BFF, 0.22f, 14, 0);
+		SpellFx.beam(level, start.add(look).add(0, -0.2, 0), visEnd, SpellFx.VOID, 0.22f, 14, SpellFx.SMOOTH);
 		drawLine(level, HollowmancyParticles.VOID_WISP.get(), start.add(look), visEnd, 1.2);
 		level.sendParticles(HollowmancyParticles.VOID_WISP.get(), visEnd.x, visEnd.y, visEnd.z, 15, 0.3, 0.3, 0.3, 0.05);
 		SpellFx.runeCircle(level, HollowmancyParticles.RUNE_VOID.get(), visEnd, 0.6, 3);
