@@ -5,6 +5,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.dalravo.hollowmancy.HollowmancyExtraConfig;
 import com.dalravo.hollowmancy.fx.SpellFx;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 import com.dalravo.hollowmancy.spell.MagicSchool;
 
 import net.minecraft.ChatFormatting;
@@ -82,8 +83,7 @@ public final class ArchmageAura {
                 || !ArchmageAura.enabled(player)) {
             return;
         }
-        // Stage 7 is Archmage.
-        if (MagicHelper.get(player).stage() < 7) {
+        if (MagicHelper.get(player).stage() < MagicStage.ARCHMAGE) {
             return;
         }
         ServerLevel level = player.serverLevel();
@@ -155,7 +155,7 @@ public final class ArchmageAura {
     private static int set(CommandSourceStack source, boolean on) throws CommandSyntaxException {
         ServerPlayer player = source.getPlayerOrException();
         data(player).putBoolean(OFF, !on);
-        String key = MagicHelper.get(player).stage() < 7
+        String key = MagicHelper.get(player).stage() < MagicStage.ARCHMAGE
                 ? "hollowmancy.aura.not_yet"
                 : on ? "hollowmancy.aura.on" : "hollowmancy.aura.off";
         source.sendSuccess(() -> Component.translatable(key).withStyle(ChatFormatting.LIGHT_PURPLE), false);

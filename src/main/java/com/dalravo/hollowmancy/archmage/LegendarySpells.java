@@ -5,6 +5,7 @@ import com.dalravo.hollowmancy.fx.SpellFx;
 import com.dalravo.hollowmancy.magic.HollowmancyAdvancements;
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 import com.dalravo.hollowmancy.sound.ModSounds;
 import com.dalravo.hollowmancy.spell.HuntersMarkSpell;
 import com.dalravo.hollowmancy.spell.Spell;
@@ -48,7 +49,7 @@ public final class LegendarySpells {
         // Every cast is remembered by the archmage aura, flourish or not.
         ArchmageAura.remember(player, spell.getSchool());
         MagicData data = MagicHelper.get(player);
-        if (data.stage() < 7 || Spells.getTier(data, spell) < TIER) return;
+        if (data.stage() < MagicStage.ARCHMAGE || Spells.getTier(data, spell) < TIER) return;
 
         boolean fired = switch (spell.getId()) {
             case "spark" -> stormCrown(player);
