@@ -275,7 +275,7 @@ public class Spells {
 		if (TomeSpells.refuse(player, id))
 			return;
 
-		if (id.startsWith("school:")) {
+		if (id.startsWith(MagicSchool.PREFIX)) {
 			MagicSchool.tryUnlock(player, id);
 			return;
 		}
