@@ -29,6 +29,7 @@ import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.projectile.SmallFireball;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -186,7 +187,7 @@ public final class LegendarySpells {
         ServerLevel level = player.serverLevel();
         Vec3 start = player.getEyePosition();
         Vec3 end = start.add(player.getLookAngle().scale(24));
-        net.minecraft.world.phys.HitResult hit = level.clip(new ClipContext(
+        HitResult hit = level.clip(new ClipContext(
                 start, end, ClipContext.Block.COLLIDER,
                 ClipContext.Fluid.NONE, player));
         Vec3 at = hit.getLocation().subtract(

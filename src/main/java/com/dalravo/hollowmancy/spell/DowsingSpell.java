@@ -67,7 +67,7 @@ public class DowsingSpell extends Spell {
 
         // a faint divine trail pointing the way
         Vec3 eye = player.getEyePosition();
-        Vec3 toward = net.minecraft.world.phys.Vec3.atCenterOf(best).subtract(eye).normalize();
+        Vec3 toward = Vec3.atCenterOf(best).subtract(eye).normalize();
         for (double d = 1.0; d <= Math.min(5.0, distance); d += 0.4) {
             Vec3 point = eye.add(toward.scale(d));
             level.sendParticles(HollowmancyParticles.DIVINE_MOTE.get(), point.x, point.y, point.z, 1, 0, 0, 0, 0);

@@ -36,7 +36,7 @@ public class RepelSpell extends Spell {
             // knockback() pushes the target away from the caster; hurtMarked syncs the new velocity.
             target.knockback(strength, dx, dz);
             target.hurtMarked = true;
-            com.dalravo.hollowmancy.spell.Combos.hurl(target, player);
+            Combos.hurl(target, player);
             if (tier >= 3) {
                 target.hurt(player.damageSources().indirectMagic(player, player), 3.0f);
             }
