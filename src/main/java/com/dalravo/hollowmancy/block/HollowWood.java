@@ -4,12 +4,10 @@ import com.dalravo.hollowmancy.Hollowmancy;
 
 import java.util.List;
 
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.DoubleHighBlockItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ButtonBlock;
@@ -104,7 +102,7 @@ public class HollowWood {
                 STRIPPED_HOLLOW_LOG_ITEM, HOLLOW_WOOD_ITEM, STRIPPED_HOLLOW_WOOD_ITEM,
                 HOLLOW_STAIRS_ITEM, HOLLOW_SLAB_ITEM, HOLLOW_FENCE_ITEM, HOLLOW_FENCE_GATE_ITEM,
                 HOLLOW_DOOR_ITEM, HOLLOW_TRAPDOOR_ITEM, HOLLOW_BUTTON_ITEM, HOLLOW_PRESSURE_PLATE_ITEM)) {
-            output.accept((ItemLike) item.get());
+            output.accept(item.get());
         }
     }
 
@@ -127,6 +125,6 @@ public class HollowWood {
         }
 
         event.setFinalState(result.defaultBlockState()
-                .setValue(RotatedPillarBlock.AXIS, (Direction.Axis) state.getValue(RotatedPillarBlock.AXIS)));
+                .setValue(RotatedPillarBlock.AXIS, state.getValue(RotatedPillarBlock.AXIS)));
     }
 }
