@@ -30,7 +30,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CandleBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Vector3f;
@@ -198,7 +197,7 @@ public class Rituals {
         "Offer Moth Wing Dust. Lit candles 2 out on each side, Glowstone 2 out on each diagonal. Requires Ascension and 120 mana.",
         6, HollowMaterials.MOTH_DUST, 120, HollowMaterials.MOTHWING_CHARM)
         .parts(RitualParts.cardinals(2), RitualParts.LIT_CANDLE)
-        .parts(RitualParts.diagonals(2), state -> state.is(net.minecraft.world.level.block.Blocks.GLOWSTONE)));
+        .parts(RitualParts.diagonals(2), state -> state.is(Blocks.GLOWSTONE)));
 
     public static final Ritual INFUSE_HUNTSMAN_CHARM = register(new InfusionRitual(
         "infuse_huntsman_charm", "Infusion: Huntsman's Charm",
@@ -221,7 +220,7 @@ public class Rituals {
         "Offer a Lurker Scale. Lit candles 2 out on each side, Prismarine 2 out on each diagonal. Requires Ascension and 120 mana.",
         6, HollowMaterials.LURKER_SCALE, 120, HollowMaterials.TIDEBOUND_CHARM)
         .parts(RitualParts.cardinals(2), RitualParts.LIT_CANDLE)
-        .parts(RitualParts.diagonals(2), state -> state.is(net.minecraft.world.level.block.Blocks.PRISMARINE)));
+        .parts(RitualParts.diagonals(2), state -> state.is(Blocks.PRISMARINE)));
 
     private static final DustParticleOptions PURPLE_DUST = new DustParticleOptions(new Vector3f(0.61F, 0.36F, 0.9F), 1.0F);
 
