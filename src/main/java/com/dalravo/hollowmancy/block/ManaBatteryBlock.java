@@ -90,7 +90,7 @@ public class ManaBatteryBlock extends Block implements EntityBlock {
                 level.playSound(null, pos, SoundEvents.AMETHYST_BLOCK_CHIME, SoundSource.BLOCKS, 1, 0.6f);
             }
             serverPlayer.displayClientMessage(Component.translatable("hollowmancy.mana_battery_block.mana_battery",
-                    battery.getMana(), 2000)
+                    battery.getMana(), ManaBatteryBlockEntity.CAPACITY)
                     .withStyle(ChatFormatting.LIGHT_PURPLE), true);
             return InteractionResult.CONSUME;
         }

@@ -19,6 +19,7 @@ import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -154,7 +155,7 @@ public class ManaBatteryBlockEntity extends BlockEntity {
         // Pending client updates go out at most every 4 ticks.
         if (syncPending && level != null && level.getGameTime() % 4L == 0L) {
             syncPending = false;
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 2);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
         }
 
         // Nearby ley lines charge the battery.
@@ -190,7 +191,7 @@ public class ManaBatteryBlockEntity extends BlockEntity {
             int charge = mana == 0 ? 0 : Math.max(1, Math.min(4, (int) Math.ceil(4D * mana / CAPACITY)));
             BlockState state = getBlockState();
             if (state.hasProperty(ManaBatteryBlock.CHARGE) && state.getValue(ManaBatteryBlock.CHARGE) != charge) {
-                level.setBlock(worldPosition, state.setValue(ManaBatteryBlock.CHARGE, charge), 3);
+                level.setBlock(worldPosition, state.setValue(ManaBatteryBlock.CHARGE, charge), Block.UPDATE_ALL);
             }
             level.updateNeighbourForOutputSignal(worldPosition, state.getBlock());
         }

@@ -19,6 +19,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -128,7 +129,7 @@ public class ManaBeaconBlockEntity extends BlockEntity {
     private void setActive(boolean active) {
         BlockState state = getBlockState();
         if (state.getValue(ManaEngineBlock.ACTIVE) != active) {
-            level.setBlock(worldPosition, state.setValue(ManaEngineBlock.ACTIVE, active), 3);
+            level.setBlock(worldPosition, state.setValue(ManaEngineBlock.ACTIVE, active), Block.UPDATE_ALL);
         }
     }
 

@@ -288,7 +288,7 @@ public class Rituals {
             drawBeam(level, Vec3.atCenterOf(c), top);
             BlockState cs = level.getBlockState(c);
             if (cs.hasProperty(CandleBlock.LIT)) {
-                level.setBlock(c, cs.setValue(CandleBlock.LIT, false), 3);
+                level.setBlock(c, cs.setValue(CandleBlock.LIT, false), Block.UPDATE_ALL);
             }
         }
         level.sendParticles(ParticleTypes.END_ROD, top.x, top.y, top.z, 30, 0.1, 0.3, 0.1, 0.08);
