@@ -2,6 +2,7 @@ package com.dalravo.hollowmancy.block;
 
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 import com.dalravo.hollowmancy.menu.ManaBatteryMenu;
 
 import net.minecraft.ChatFormatting;
@@ -76,7 +77,7 @@ public class ManaBatteryBlock extends Block implements EntityBlock {
             return InteractionResult.PASS;
         }
 
-        if (!MagicHelper.hasStage(serverPlayer, 2)) {
+        if (!MagicHelper.hasStage(serverPlayer, MagicStage.AWAKENING)) {
             serverPlayer.displayClientMessage(Component.translatable("hollowmancy.mana_battery_block.a_cold_humming_vessel_you_feel")
                     .withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC), true);
             return InteractionResult.CONSUME;

@@ -3,6 +3,7 @@ package com.dalravo.hollowmancy.block;
 import com.dalravo.hollowmancy.HollowmancyConfig;
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 
 import java.util.List;
 
@@ -117,7 +118,7 @@ public class ManaBeaconBlockEntity extends BlockEntity {
             else {
                 MagicData data = MagicHelper.get(player);
                 // Wellspring only tops up players at stage 2 or higher whose mana isn't full.
-                if (data.stage() < 2 || data.mana() >= data.maxMana()) continue;
+                if (data.stage() < MagicStage.AWAKENING || data.mana() >= data.maxMana()) continue;
                 MagicHelper.set(player, data.withMana(data.mana() + WELLSPRING_GIFT));
             }
             mana -= COST_PER_PLAYER;

@@ -123,7 +123,7 @@ public class LeyLines {
         float s = strength(level, player.blockPosition());
         if (s < 0.3f) return;
         MagicData data = MagicHelper.get(player);
-        if (data.stage() < 2 || data.mana() >= data.maxMana()) return;
+        if (data.stage() < MagicStage.AWAKENING || data.mana() >= data.maxMana()) return;
         MagicHelper.set(player, data.withMana(data.mana() + (s >= 0.7f ? 2 : 1)));
     }
 

@@ -36,17 +36,17 @@ public final class MagicStage {
 
     /** The translation key for this stage. */
     public static String key(int stage) {
-        return "hollowmancy.stage." + KEYS[Mth.clamp(stage, 1, 7) - 1];
+        return "hollowmancy.stage." + KEYS[Mth.clamp(stage, MUNDANE, ARCHMAGE) - 1];
     }
 
     /** The translated stage name from the active lang (English fallback if the key is missing). */
     public static String name(int stage) {
-        return Language.getInstance().getOrDefault(key(stage), NAMES[Mth.clamp(stage, 1, 7) - 1]);
+        return Language.getInstance().getOrDefault(key(stage), NAMES[Mth.clamp(stage, MUNDANE, ARCHMAGE) - 1]);
     }
 
     /** A translatable component for the stage name (always current lang). */
     public static MutableComponent component(int stage) {
-        return Component.translatableWithFallback(key(stage), NAMES[Mth.clamp(stage, 1, 7) - 1]);
+        return Component.translatableWithFallback(key(stage), NAMES[Mth.clamp(stage, MUNDANE, ARCHMAGE) - 1]);
     }
 
     private MagicStage() {

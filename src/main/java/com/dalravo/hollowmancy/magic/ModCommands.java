@@ -24,7 +24,7 @@ public class ModCommands {
 							return 1;
 						}))
 						.then(Commands.literal("set")
-								.then(Commands.argument("stage", IntegerArgumentType.integer(1, 7)).executes(ctx -> {
+								.then(Commands.argument("stage", IntegerArgumentType.integer(MagicStage.MUNDANE, MagicStage.ARCHMAGE)).executes(ctx -> {
 									ServerPlayer p = ctx.getSource().getPlayerOrException();
 									int stage = IntegerArgumentType.getInteger(ctx, "stage");
 									MagicHelper.set(p, MagicHelper.get(p).withStage(stage));
@@ -65,7 +65,7 @@ public class ModCommands {
 								}))))
 				.then(Commands.literal("corruption").requires(src -> src.hasPermission(2))
 						.then(Commands.literal("set")
-								.then(Commands.argument("amount", IntegerArgumentType.integer(0, 100)).executes(ctx -> {
+								.then(Commands.argument("amount", IntegerArgumentType.integer(0, MagicData.MAX_CORRUPTION)).executes(ctx -> {
 									ServerPlayer p = ctx.getSource().getPlayerOrException();
 									int amount = IntegerArgumentType.getInteger(ctx, "amount");
 									MagicHelper.set(p, MagicHelper.get(p).withCorruption(amount));

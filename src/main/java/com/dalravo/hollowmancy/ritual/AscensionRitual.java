@@ -3,6 +3,7 @@ package com.dalravo.hollowmancy.ritual;
 import com.dalravo.hollowmancy.Hollowmancy;
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -41,7 +42,7 @@ public class AscensionRitual extends Ritual {
     @Override
     public boolean canPerform(ServerPlayer player) {
         MagicData data = MagicHelper.get(player);
-        if (data.stage() >= 6) {
+        if (data.stage() >= MagicStage.ASCENSION) {
             player.displayClientMessage(Component.translatable("hollowmancy.ascension_ritual.you_have_already_ascended").withStyle(ChatFormatting.GRAY), true);
             return false;
         }
@@ -60,7 +61,7 @@ public class AscensionRitual extends Ritual {
     public void perform(ServerPlayer player, ServerLevel level, BlockPos altar) {
         MagicData data = MagicHelper.get(player);
         MagicHelper.set(player, data
-                .withStage(6)
+                .withStage(MagicStage.ASCENSION)
                 .withKnowledge(data.knowledge() - KNOWLEDGE_COST)
                 .withMaxMana(data.maxMana() + MAX_MANA_BONUS));
 

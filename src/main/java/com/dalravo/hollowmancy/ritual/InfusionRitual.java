@@ -2,6 +2,7 @@ package com.dalravo.hollowmancy.ritual;
 
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 
 import java.util.List;
 import java.util.function.Predicate;
@@ -49,8 +50,8 @@ public class InfusionRitual extends Ritual {
 
         // Completing this rite at stage 4 advances the player to stage 5.
         MagicData data = MagicHelper.get(player);
-        if (data.stage() == 4) {
-            MagicHelper.set(player, data.withStage(5));
+        if (data.stage() == MagicStage.ARCANE_ARTS) {
+            MagicHelper.set(player, data.withStage(MagicStage.MASTERY));
             level.sendParticles(ParticleTypes.TOTEM_OF_UNDYING,
                     player.getX(), player.getY() + 1.0, player.getZ(), 80, 0.5, 1.0, 0.5, 0.4);
             level.playSound(null, altar, SoundEvents.UI_TOAST_CHALLENGE_COMPLETE, SoundSource.PLAYERS, 1f, 1f);

@@ -8,6 +8,7 @@ import com.dalravo.hollowmancy.magic.HollowmancyAdvancements;
 import com.dalravo.hollowmancy.magic.LeyLines;
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 import com.dalravo.hollowmancy.spell.Spells;
 
 import java.util.Collection;
@@ -227,7 +228,7 @@ public class Rituals {
     // Lists the rituals the player's stage allows
     public static void describe(ServerPlayer player) {
         MagicData data = MagicHelper.get(player);
-        if (data.stage() < 3) {
+        if (data.stage() < MagicStage.APPRENTICE) {
             player.displayClientMessage(Component.translatable("hollowmancy.rituals.the_altar_is_cold_and_silent").withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC), true);
             return;
         }

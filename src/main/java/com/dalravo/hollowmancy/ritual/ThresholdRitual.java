@@ -2,6 +2,7 @@ package com.dalravo.hollowmancy.ritual;
 
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -45,7 +46,7 @@ public class ThresholdRitual extends Ritual {
     @Override
     public boolean canPerform(ServerPlayer player) {
         MagicData data = MagicHelper.get(player);
-        if (data.stage() >= 4) {
+        if (data.stage() >= MagicStage.ARCANE_ARTS) {
             player.displayClientMessage(
                     Component.translatable("hollowmancy.threshold_ritual.you_have_already_crossed_the_threshold")
                             .withStyle(ChatFormatting.GRAY), true);
@@ -62,7 +63,7 @@ public class ThresholdRitual extends Ritual {
     @Override
     public void perform(ServerPlayer player, ServerLevel level, BlockPos altar) {
         MagicData data = MagicHelper.get(player);
-        MagicHelper.set(player, data.withStage(4)
+        MagicHelper.set(player, data.withStage(MagicStage.ARCANE_ARTS)
                 .withKnowledge(data.knowledge() - KNOWLEDGE_COST));
 
         level.sendParticles(ParticleTypes.TOTEM_OF_UNDYING, player.getX(), player.getY() + 1, player.getZ(),
