@@ -169,9 +169,9 @@ public class InfuserBlockEntity extends BlockEntity {
         }
 
         InfusionRitual recipe = findInfusion(input.getStackInSlot(0));
-        boolean hasResource = recipe != null && attunedStage >= recipe.getRequiredStage();
-        ItemStack result = hasResource ? new ItemStack(recipe.getResult()) : ItemStack.EMPTY;
-        boolean hasRoom = hasResource && hasRoomFor(result);
+        boolean canInfuse = recipe != null && attunedStage >= recipe.getRequiredStage();
+        ItemStack result = canInfuse ? new ItemStack(recipe.getResult()) : ItemStack.EMPTY;
+        boolean hasRoom = canInfuse && hasRoomFor(result);
 
         // Draw mana only once the result can actually be stored.
         if (hasRoom && mana < recipe.getManaCost() && ticks % 20 == 0) {
