@@ -8,7 +8,6 @@ import com.dalravo.hollowmancy.entity.Castellan;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -23,7 +22,7 @@ public class CastellanRenderer extends MobRenderer<Castellan, CastellanModel> {
     public CastellanRenderer(EntityRendererProvider.Context ctx) {
         super(ctx, new CastellanModel(ctx.bakeLayer(CastellanModel.LAYER)), 0.7f);
         this.addLayer(new BossGlowLayer<>(this, "castellan"));
-        this.addLayer((RenderLayer) new ItemInHandLayer(this, ctx.getItemInHandRenderer()));
+        this.addLayer(new ItemInHandLayer<>(this, ctx.getItemInHandRenderer()));
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.dalravo.hollowmancy.entity.RevenantKing;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 
 /** The Revenant King, slightly enlarged, with its glow layer and held items. */
@@ -22,7 +21,7 @@ public class KingRenderer extends MobRenderer<RevenantKing, RevenantKingModel> {
 	public KingRenderer(EntityRendererProvider.Context context) {
 		super(context, new RevenantKingModel(context.bakeLayer(RevenantKingModel.LAYER)), 0.9f);
 		addLayer(new BossGlowLayer<>(this, "revenant_king"));
-		addLayer((RenderLayer) new ItemInHandLayer<>(this, context.getItemInHandRenderer()));
+		addLayer(new ItemInHandLayer<>(this, context.getItemInHandRenderer()));
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class SpellbookHand {
         pose.mulPose(Axis.YP.rotationDegrees(s * -135f));
         pose.translate(s * 5.6f, 0f, 0f);
 
-        PlayerRenderer renderer = (PlayerRenderer) (Object) mc.getEntityRenderDispatcher().getRenderer(player);
+        PlayerRenderer renderer = (PlayerRenderer) mc.getEntityRenderDispatcher().getRenderer(player);
         if (side == HumanoidArm.RIGHT) {
             renderer.renderRightHand(pose, event.getMultiBufferSource(), event.getPackedLight(), player);
         } else {
