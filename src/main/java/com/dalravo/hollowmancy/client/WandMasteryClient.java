@@ -56,9 +56,9 @@ public class WandMasteryClient {
                 .withStyle(level >= WandMastery.MAX_LEVEL ? ChatFormatting.GOLD : ChatFormatting.AQUA));
 
         if (level > 0) {
-            int damage = Math.round(level * 0.02f * 100f);
-            int mendCut = Math.round(level * 0.03f * 100f);
-            lines.add(Component.translatable("hollowmancy.wand_mastery.tooltip.bonus", damage, mendCut)
+            int costCut = Math.round(level * 0.02f * 100f);
+            int cooldownCut = Math.round(level * 0.03f * 100f);
+            lines.add(Component.translatable("hollowmancy.wand_mastery.tooltip.bonus", costCut, cooldownCut)
                     .withStyle(ChatFormatting.GRAY));
         }
 
