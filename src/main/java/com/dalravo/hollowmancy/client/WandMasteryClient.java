@@ -56,8 +56,8 @@ public class WandMasteryClient {
                 .withStyle(level >= WandMastery.MAX_LEVEL ? ChatFormatting.GOLD : ChatFormatting.AQUA));
 
         if (level > 0) {
-            int costCut = Math.round(level * 0.02f * 100f);
-            int cooldownCut = Math.round(level * 0.03f * 100f);
+            int costCut = Math.round(level * WandMastery.COST_PER_LEVEL * 100f);
+            int cooldownCut = Math.round(level * WandMastery.COOLDOWN_PER_LEVEL * 100f);
             lines.add(Component.translatable("hollowmancy.wand_mastery.tooltip.bonus", costCut, cooldownCut)
                     .withStyle(ChatFormatting.GRAY));
         }
