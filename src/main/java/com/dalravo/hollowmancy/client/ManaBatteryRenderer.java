@@ -59,7 +59,7 @@ public class ManaBatteryRenderer implements BlockEntityRenderer<ManaBatteryBlock
 		battery.shownMana += (target - battery.shownMana) * 0.12f;
 		if (Math.abs(target - battery.shownMana) < 0.5f)
 			battery.shownMana = target; // snap the last bit instead of crawling
-		float fill = Mth.clamp(battery.shownMana / 2000f, 0f, 1f);
+		float fill = Mth.clamp(battery.shownMana / ManaBatteryBlockEntity.CAPACITY, 0f, 1f);
 
 		if (fill > 0.001f) {
 			TextureAtlasSprite swirl = Minecraft.getInstance()
@@ -115,7 +115,7 @@ public class ManaBatteryRenderer implements BlockEntityRenderer<ManaBatteryBlock
 				|| mc.player.distanceToSqr(battery.getBlockPos().getCenter()) > LABEL_RANGE * LABEL_RANGE)
 			return;
 
-		String text = String.format("%,d / %,d", battery.getMana(), 2000);
+		String text = String.format("%,d / %,d", battery.getMana(), ManaBatteryBlockEntity.CAPACITY);
 		pose.pushPose();
 		pose.translate(0.5, 1.3, 0.5);
 		pose.mulPose(mc.getEntityRenderDispatcher().cameraOrientation());
