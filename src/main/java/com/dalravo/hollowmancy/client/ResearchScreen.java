@@ -67,12 +67,12 @@ public class ResearchScreen extends AbstractContainerScreen<ResearchMenu> {
         MagicData data = minecraft.player.getData(ModAttachments.MAGIC);
         boolean hasBlanks = ResearchMenu
                 .hasEnoughShards(menu.getSlot(0).getItem());
-        boolean hasMana = data.mana() >= 50;
+        boolean hasMana = data.mana() >= ResearchMenu.MANA_COST;
         studyButton.active = hasBlanks && hasMana;
         if (!hasBlanks) {
             studyButton.setTooltip(Tooltip.create(Component.translatable(
                     "hollowmancy.research_screen.place_dull_shards_in_the_slot",
-                    4)));
+                    ResearchMenu.SHARD_COST)));
         } else if (!hasMana) {
             studyButton.setTooltip(Tooltip.create(Component.translatable(
                     "hollowmancy.spells.not_enough_mana")));
@@ -117,16 +117,16 @@ public class ResearchScreen extends AbstractContainerScreen<ResearchMenu> {
 
         // Notch at the 50-mana study cost.
         int capX = x + Math.round(GAUGE_W
-                * Mth.clamp(50f / Math.max(1, data.maxMana()),
+                * Mth.clamp((float) ResearchMenu.MANA_COST / Math.max(1, data.maxMana()),
                 0f, 1f));
-        boolean canStudy = data.mana() >= 50;
+        boolean canStudy = data.mana() >= ResearchMenu.MANA_COST;
         graphics.fill(capX, y - 2, capX + 1, y + GAUGE_H + 2,
                 canStudy ? 0xFFF0D27A : 0xFFFF6A7A);
 
         // Dull-shard pips, lit for each shard in the slot.
         ItemStack shards = menu.getSlot(0).getItem();
         int have = shards.is(Hollowmancy.DULL_SHARD.get()) ? shards.getCount() : 0;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < ResearchMenu.SHARD_COST; i++) {
             int px = leftPos + PIPS_X + i * 7;
             int py = topPos + PIPS_Y;
             boolean lit = i < have;
@@ -155,7 +155,7 @@ public class ResearchScreen extends AbstractContainerScreen<ResearchMenu> {
         // Study cost.
         graphics.drawString(font, Component.translatable(
                         "hollowmancy.research_screen.shards_mana",
-                        4, 50),
+                        ResearchMenu.SHARD_COST, ResearchMenu.MANA_COST),
                 GAUGE_X, GAUGE_Y - 36, 0xFFB8A8D0, false);
         // Gauge label, small, centred below the gauge.
         Component label = Component.translatable(
