@@ -65,11 +65,11 @@ public class ResearchScreen extends AbstractContainerScreen<ResearchMenu> {
     protected void containerTick() {
         super.containerTick();
         MagicData data = minecraft.player.getData(ModAttachments.MAGIC);
-        boolean hasBlanks = ResearchMenu
+        boolean hasShards = ResearchMenu
                 .hasEnoughShards(menu.getSlot(0).getItem());
         boolean hasMana = data.mana() >= ResearchMenu.MANA_COST;
-        studyButton.active = hasBlanks && hasMana;
-        if (!hasBlanks) {
+        studyButton.active = hasShards && hasMana;
+        if (!hasShards) {
             studyButton.setTooltip(Tooltip.create(Component.translatable(
                     "hollowmancy.research_screen.place_dull_shards_in_the_slot",
                     ResearchMenu.SHARD_COST)));
