@@ -233,11 +233,11 @@ public class SpellbookScreen extends Screen {
                     .getOrDefault("hollowmancy.legendary." + id + ".desc", "");
         }
         // Name the stage each tier needs, so a dead upgrade button is never a mystery.
-        if (nextTier == 4 && data.stage() < 7) {
-            text += "\nRequires " + MagicStage.name(7);
+        if (nextTier == 4 && data.stage() < Spells.TIER_IV_STAGE) {
+            text += "\nRequires " + MagicStage.name(Spells.TIER_IV_STAGE);
         }
-        if (nextTier == 3 && data.stage() < 5) {
-            text += "\nRequires " + MagicStage.name(5);
+        if (nextTier == 3 && data.stage() < Spells.TIER_III_STAGE) {
+            text += "\nRequires " + MagicStage.name(Spells.TIER_III_STAGE);
         }
         return text;
     }
