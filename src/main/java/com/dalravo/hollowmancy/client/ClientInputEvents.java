@@ -2,6 +2,7 @@ package com.dalravo.hollowmancy.client;
 
 import com.dalravo.hollowmancy.Hollowmancy;
 import com.dalravo.hollowmancy.magic.MagicData;
+import com.dalravo.hollowmancy.magic.MagicStage;
 import com.dalravo.hollowmancy.magic.ModAttachments;
 import com.dalravo.hollowmancy.network.CastSpellPayload;
 import com.dalravo.hollowmancy.spell.Spell;
@@ -37,7 +38,7 @@ public class ClientInputEvents {
         }
 
         while (ModKeybinds.OPEN_SPELLBOOK.consumeClick()) {
-            if (data.stage() >= 2) {
+            if (data.stage() >= MagicStage.AWAKENING) {
                 // Requires the spellbook in inventory
                 if (mc.player.getInventory().contains(new ItemStack(Hollowmancy.SPELLBOOK.get()))) {
                     SpellbookClient.open();

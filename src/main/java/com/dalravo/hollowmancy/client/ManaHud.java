@@ -2,6 +2,7 @@ package com.dalravo.hollowmancy.client;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.dalravo.hollowmancy.magic.MagicData;
+import com.dalravo.hollowmancy.magic.MagicStage;
 import com.dalravo.hollowmancy.magic.ModAttachments;
 import com.dalravo.hollowmancy.spell.Spell;
 import com.dalravo.hollowmancy.spell.Spells;
@@ -68,7 +69,7 @@ public class ManaHud {
         if (player == null || mc.level == null || mc.options.hideGui) return;
 
         MagicData data = player.getData(ModAttachments.MAGIC);
-        if (data.stage() < 2 || data.maxMana() <= 0) return;
+        if (data.stage() < MagicStage.AWAKENING || data.maxMana() <= 0) return;
 
         boolean hollowed = data.corruption() > 0;
 
@@ -221,7 +222,7 @@ public class ManaHud {
 
         private static boolean active() {
             Minecraft mc = Minecraft.getInstance();
-            return mc.player != null && mc.player.getData(ModAttachments.MAGIC).stage() >= 2;
+            return mc.player != null && mc.player.getData(ModAttachments.MAGIC).stage() >= MagicStage.AWAKENING;
         }
 
         /** How far the given text layer has to rise so its bottom stays

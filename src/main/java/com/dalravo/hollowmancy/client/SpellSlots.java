@@ -3,6 +3,7 @@ package com.dalravo.hollowmancy.client;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.dalravo.hollowmancy.magic.MagicData;
+import com.dalravo.hollowmancy.magic.MagicStage;
 import com.dalravo.hollowmancy.magic.ModAttachments;
 import com.dalravo.hollowmancy.spell.Spell;
 import com.dalravo.hollowmancy.spell.Spells;
@@ -138,7 +139,7 @@ public class SpellSlots {
             MagicData data = mc.player.getData(ModAttachments.MAGIC);
             for (int i = 0; i < COUNT; i++) {
                 while (KEYS[i].consumeClick()) {
-                    if (data.stage() < 2) continue;
+                    if (data.stage() < MagicStage.AWAKENING) continue;
                     Spell spell = SpellSlots.get(i, data);
                     if (spell == null) {
                         mc.player.displayClientMessage(Component.translatable(
@@ -159,7 +160,7 @@ public class SpellSlots {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null || mc.level == null || mc.options.hideGui) return;
         MagicData data = mc.player.getData(ModAttachments.MAGIC);
-        if (data.stage() < 2) return;
+        if (data.stage() < MagicStage.AWAKENING) return;
         boolean any = false;
         for (int i = 0; i < COUNT; i++) any |= SpellSlots.get(i, data) != null;
         if (!any) return;
