@@ -149,7 +149,7 @@ public class ManaHud {
 
     private static void drawChannel(GuiGraphics graphics, TextureAtlasSprite tex, int x, int gy, int fill, int width) {
         if (fill <= 0) return;
-        graphics.enableScissor(x, gy + CH_Y0, x + fill, gy + CH_Y0 + 5);
+        graphics.enableScissor(x, gy + CH_Y0, x + fill, gy + CH_Y1);
         for (int tx = x; tx < x + width; tx += 16) {
             graphics.blit(tx, gy + CH_Y0 - 5, 0, 16, 16, tex);
         }
