@@ -133,7 +133,7 @@ public class ManaHud {
         int heartRow;
         if (mc.gameMode != null && mc.gameMode.canHurtPlayer()) {
             float extraHearts = player.getMaxHealth() + player.getAbsorptionAmount();
-            int numHearts = (int)Math.ceil((double)(extraHearts / 2.0F / 10.0F));
+            int numHearts = (int)Math.ceil(extraHearts / 2.0F / 10.0F);
             int healthRows = Math.max(10 - (numHearts - 2), 3);
             int topRow = screenHeight - 39 - (numHearts - 1) * healthRows;
             boolean hasArmour = player.getArmorValue() > 0;
