@@ -132,10 +132,10 @@ public class ManaHud {
     private static int rowAboveVanillaHud(Minecraft mc, Player player, int screenHeight) {
         int heartRow;
         if (mc.gameMode != null && mc.gameMode.canHurtPlayer()) {
-            float extraHearts = player.getMaxHealth() + player.getAbsorptionAmount();
-            int numHearts = (int)Math.ceil(extraHearts / 2.0F / 10.0F);
-            int healthRows = Math.max(10 - (numHearts - 2), 3);
-            int topRow = screenHeight - 39 - (numHearts - 1) * healthRows;
+            float totalHealth = player.getMaxHealth() + player.getAbsorptionAmount();
+            int heartRowCount = (int)Math.ceil(totalHealth / 2.0F / 10.0F);
+            int rowSpacing = Math.max(10 - (heartRowCount - 2), 3);
+            int topRow = screenHeight - 39 - (heartRowCount - 1) * rowSpacing;
             boolean hasArmour = player.getArmorValue() > 0;
             boolean hasBubbles = player.getAirSupply() < player.getMaxAirSupply();   // Render atop both so they never overlap.
             int armourRow = hasArmour || hasBubbles ? 10 : 0;
