@@ -446,7 +446,7 @@ public class SpellWheelScreen extends Screen {
             return true;
         }
         // keys 1-5: assign/clear that slot for the hovered spell
-        if (keyCode >= GLFW.GLFW_KEY_1 && keyCode < GLFW.GLFW_KEY_1 + 5) {
+        if (keyCode >= GLFW.GLFW_KEY_1 && keyCode < GLFW.GLFW_KEY_1 + SpellSlots.COUNT) {
             List<Spell> list = spells();
             if (hoveredSpell >= 0 && hoveredSpell < list.size()) {
                 int slot = keyCode - GLFW.GLFW_KEY_1;
