@@ -197,8 +197,8 @@ public class SpellWheelScreen extends Screen {
 
         List<Spell> spells = spells();
         Spell current = ClientSpellState.getSelected(data);
-        int S = schools.size();
-        int M = spells.size();
+        int schoolCount = schools.size();
+        int spellCount = spells.size();
         int mana = this.minecraft.player.getData(ModAttachments.MAGIC).mana();
         float time = openTicks + partialTick;
         RenderSystem.disableCull();
@@ -206,10 +206,10 @@ public class SpellWheelScreen extends Screen {
         // ---- Pass 1: solid wedges as quads. Small angular insets act as
         // the slice gap.
 
-        for (int i = 0; i < S; i++) {
+        for (int i = 0; i < schoolCount; i++) {
             int col = schools.get(i).getColor() & 0x00FFFFFF;
-            float a0 = centerAngle(i, S) - step(S) / 2f + GAP;
-            float a1 = centerAngle(i, S) + step(S) / 2f - GAP;
+            float a0 = centerAngle(i, schoolCount) - step(schoolCount) / 2f + GAP;
+            float a1 = centerAngle(i, schoolCount) + step(schoolCount) / 2f - GAP;
             boolean focused = i == focusedSchool;
 
             wedge(guiGraphics, cx, cy, innerIn(), innerOut(), a0, a1,
@@ -220,9 +220,9 @@ public class SpellWheelScreen extends Screen {
 
         int schoolColor = schools.get(focusedSchool).getColor() & 0x00FFFFFF;
         float out = outerOut(), in = outerIn();
-        for (int i = 0; i < M; i++) {
-            float a0 = centerAngle(i, M) - step(M) / 2f + GAP;
-            float a1 = centerAngle(i, M) + step(M) / 2f - GAP;
+        for (int i = 0; i < spellCount; i++) {
+            float a0 = centerAngle(i, spellCount) - step(spellCount) / 2f + GAP;
+            float a1 = centerAngle(i, spellCount) + step(spellCount) / 2f - GAP;
             boolean hovered = i == hoveredSpell;
             float o = hovered ? out + 5f : out;
 
@@ -246,10 +246,10 @@ public class SpellWheelScreen extends Screen {
         // clockwise from 12 o'clock as the spell recharges.
         long now = this.minecraft.level.getGameTime();
         float midR = (in + out) / 2f;
-        for (int i = 0; i < M; i++) {
+        for (int i = 0; i < spellCount; i++) {
             float frac = ClientSpellState.cooldownFraction(spells.get(i).getId(), now);
             if (frac <= 0f) continue;
-            float a = centerAngle(i, M);
+            float a = centerAngle(i, spellCount);
             float pcx = cx + Mth.cos(a) * midR;
             float pcy = cy + Mth.sin(a) * midR;
             float start = (float) (-Math.PI / 2); // top
@@ -282,9 +282,9 @@ public class SpellWheelScreen extends Screen {
 
         // ---- Pass 3: icons.
         float innerMid = (innerIn() + innerOut()) / 2f;
-        for (int i = 0; i < S; i++) {
+        for (int i = 0; i < schoolCount; i++) {
             Spell rep = bySchool.get(schools.get(i)).get(0);
-            float a = centerAngle(i, S);
+            float a = centerAngle(i, schoolCount);
             int x = Math.round(cx + Mth.cos(a) * innerMid) - 8;
             int y = Math.round(cy + Mth.sin(a) * innerMid) - 8;
             if (i != focusedSchool) {
@@ -293,9 +293,9 @@ public class SpellWheelScreen extends Screen {
             guiGraphics.blit(rep.getIcon(), x, y, 0, 0, 16, 16, 16, 16);
             RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
         }
-        for (int i = 0; i < M; i++) {
+        for (int i = 0; i < spellCount; i++) {
             Spell spell = spells.get(i);
-            float a = centerAngle(i, M);
+            float a = centerAngle(i, spellCount);
             int x = Math.round(cx + Mth.cos(a) * midR) - 8;
             int y = Math.round(cy + Mth.sin(a) * midR) - 8;
             // Tier-adjusted mana cost.
@@ -351,7 +351,7 @@ public class SpellWheelScreen extends Screen {
 
         // Info line just above the wheel: hovered spell, else the school.
         int top = (int) (cy - out - 26);
-        if (hoveredSpell >= 0 && hoveredSpell < M) {
+        if (hoveredSpell >= 0 && hoveredSpell < spellCount) {
             Spell hovered = spells.get(hoveredSpell);
             guiGraphics.drawCenteredString(this.font, Spells.displayName(hovered, data),
                     (int) cx, top, 0xFF000000 | schoolColor);
@@ -367,7 +367,7 @@ public class SpellWheelScreen extends Screen {
         } else {
             guiGraphics.drawCenteredString(this.font, schoolName, (int) cx, top, 0xFF000000 | schoolColor);
             guiGraphics.drawCenteredString(this.font,
-                    Component.translatable(M == 1 ? "hollowmancy.spell_wheel_screen.one_spell" : "hollowmancy.spell_wheel_screen.spells", M),
+                    Component.translatable(spellCount == 1 ? "hollowmancy.spell_wheel_screen.one_spell" : "hollowmancy.spell_wheel_screen.spells", spellCount),
                     (int) cx, top + 11, 0x9A9AAA);
         }
         guiGraphics.pose().popPose(); // close the open-animation scale
