@@ -2,6 +2,7 @@ package com.dalravo.hollowmancy.block;
 
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 
 import java.util.UUID;
 
@@ -50,7 +51,7 @@ public class ResearchEngineBlock extends ManaEngineBlock {
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         if (level.isClientSide()) return InteractionResult.SUCCESS;
         if (!(level.getBlockEntity(pos) instanceof Engine engine)) return InteractionResult.PASS;
-        if (!MagicHelper.hasStage(player, 2)) {
+        if (!MagicHelper.hasStage(player, MagicStage.AWAKENING)) {
             player.displayClientMessage(Component.translatable("hollowmancy.research_engine_block.the_engine_ticks_over_words_you")
                     .withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC), true);
             return InteractionResult.CONSUME;

@@ -1,6 +1,7 @@
 package com.dalravo.hollowmancy.block;
 
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 import com.dalravo.hollowmancy.menu.ResearchMenu;
 
 import net.minecraft.ChatFormatting;
@@ -30,7 +31,7 @@ public class ResearchTableBlock extends Block {
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         if (level.isClientSide) return InteractionResult.SUCCESS;
-        if (!MagicHelper.hasStage(player, 2)) {
+        if (!MagicHelper.hasStage(player, MagicStage.AWAKENING)) {
             player.displayClientMessage(Component.translatable("hollowmancy.research_table_block.scribbles_you_cannot_make_sense_of")
                     .withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC), true);
             return InteractionResult.CONSUME;

@@ -2,6 +2,7 @@ package com.dalravo.hollowmancy.ending;
 
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,8 +74,8 @@ public class Ending {
             if (firstTime) {
                 MagicData data = MagicHelper.get(player);
                 var promoted = data.withMaxMana(data.maxMana() + ARCHMAGE_MANA);
-                if (data.stage() < 7) {
-                    promoted = promoted.withStage(7);
+                if (data.stage() < MagicStage.ARCHMAGE) {
+                    promoted = promoted.withStage(MagicStage.ARCHMAGE);
                 }
                 MagicHelper.set(player, promoted
                         .withMana(promoted.maxMana())

@@ -2,6 +2,7 @@ package com.dalravo.hollowmancy.entity;
 
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.particles.ParticleTypes;
@@ -138,7 +139,7 @@ public class RogueApprentice extends SpellcasterMob {
 		if (alreadyDead || level().isClientSide) {
 			return;
 		}
-		if (source.getEntity() instanceof ServerPlayer player && MagicHelper.hasStage(player, 2)) {
+		if (source.getEntity() instanceof ServerPlayer player && MagicHelper.hasStage(player, MagicStage.AWAKENING)) {
 			MagicData data = MagicHelper.get(player);
 			MagicHelper.set(player, data.withKnowledge(data.knowledge() + 1));
 			player.displayClientMessage(Component.translatable(

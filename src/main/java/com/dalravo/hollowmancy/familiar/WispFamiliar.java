@@ -2,6 +2,7 @@ package com.dalravo.hollowmancy.familiar;
 
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -67,7 +68,7 @@ public class WispFamiliar extends FamiliarEntity {
     @Override
     protected void blessOwner(ServerPlayer owner, int level) {
         MagicData data = MagicHelper.get(owner);
-        if (data.stage() < 2) {
+        if (data.stage() < MagicStage.AWAKENING) {
             return;
         }
         MagicData updated = data;

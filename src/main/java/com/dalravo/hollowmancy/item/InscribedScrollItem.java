@@ -2,6 +2,7 @@ package com.dalravo.hollowmancy.item;
 
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 import com.dalravo.hollowmancy.spell.CraftedSpell;
 import com.dalravo.hollowmancy.spell.Spells;
 
@@ -64,7 +65,7 @@ public class InscribedScrollItem extends Item {
 			if (spell == null) return InteractionResultHolder.fail(stack);
 
 			MagicData data = MagicHelper.get(serverPlayer);
-			if (data.stage() < 4) {
+			if (data.stage() < MagicStage.ARCANE_ARTS) {
 				player.displayClientMessage(
 					Component.translatable("hollowmancy.inscribed_scroll_item.the_runes_swim_before_your_eyes")
 						.withStyle(ChatFormatting.GRAY), true);

@@ -2,6 +2,7 @@ package com.dalravo.hollowmancy.item;
 
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class LostPageItem extends Item {
         }
 
         MagicData data = MagicHelper.get(serverPlayer);
-        if (data.stage() < 2) {
+        if (data.stage() < MagicStage.AWAKENING) {
             player.displayClientMessage(
                     Component.translatable("hollowmancy.lost_page_item.the_ink_will_not_hold_still").withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC), true);
             return InteractionResultHolder.fail(stack);

@@ -49,7 +49,7 @@ public class SpellTomeItem extends Item {
         MagicData data = MagicHelper.get(serverPlayer);
 
         // Below stage 2 the tome cannot be read.
-        if (data.stage() < 2) {
+        if (data.stage() < MagicStage.AWAKENING) {
             player.displayClientMessage(
                     Component.translatable("hollowmancy.spell_tome_item.the_pages_are_blank_to_you").withStyle(ChatFormatting.GRAY), true);
             return InteractionResultHolder.fail(stack);

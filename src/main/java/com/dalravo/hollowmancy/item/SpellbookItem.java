@@ -1,6 +1,7 @@
 package com.dalravo.hollowmancy.item;
 
 import com.dalravo.hollowmancy.client.SpellbookClient;
+import com.dalravo.hollowmancy.magic.MagicStage;
 import com.dalravo.hollowmancy.magic.ModAttachments;
 
 import net.minecraft.ChatFormatting;
@@ -26,7 +27,7 @@ public class SpellbookItem extends Item {
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
         if (level.isClientSide) {
-            if (player.getData(ModAttachments.MAGIC).stage() >= 2) {
+            if (player.getData(ModAttachments.MAGIC).stage() >= MagicStage.AWAKENING) {
                 SpellbookClient.open();
             } else {
                 player.displayClientMessage(

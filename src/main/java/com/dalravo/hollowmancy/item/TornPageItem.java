@@ -3,6 +3,7 @@ package com.dalravo.hollowmancy.item;
 import com.dalravo.hollowmancy.HollowmancyConfig;
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class TornPageItem extends Item {
 
         MagicData data = MagicHelper.get(serverPlayer);
         // Below stage 2 the page cannot be read.
-        if (data.stage() < 2) {
+        if (data.stage() < MagicStage.AWAKENING) {
             player.displayClientMessage(
                     Component.translatable("hollowmancy.torn_page_item.the_writing_swims_before_your_eyes").withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC), true);
             return InteractionResultHolder.fail(stack);

@@ -2,6 +2,7 @@ package com.dalravo.hollowmancy.item.hollow;
 
 import com.dalravo.hollowmancy.magic.MagicData;
 import com.dalravo.hollowmancy.magic.MagicHelper;
+import com.dalravo.hollowmancy.magic.MagicStage;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class ManaTonicItem extends Item {
         if (entity instanceof ServerPlayer player) {
             MagicData data = MagicHelper.get(player);
             // Only an awakened mind holds the mana.
-            int restored = data.stage() >= 2 ? Math.min(RESTORE, data.maxMana() - data.mana()) : 0;
+            int restored = data.stage() >= MagicStage.AWAKENING ? Math.min(RESTORE, data.maxMana() - data.mana()) : 0;
             if (restored > 0) {
                 MagicHelper.set(player, data.withMana(data.mana() + restored));
                 ((ServerLevel) level).sendParticles(ParticleTypes.ENCHANT,
