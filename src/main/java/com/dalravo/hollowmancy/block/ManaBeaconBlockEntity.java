@@ -30,7 +30,6 @@ import net.minecraft.world.phys.AABB;
  * configured radius. Most blessings are vanilla mob effects; Wellspring instead adds to the player's own mana.
  */
 public class ManaBeaconBlockEntity extends BlockEntity {
-    public static final int RADIUS = 24;
     public static final int BUFFER = 200;
     /** Ticks between blessing pulses. */
     public static final int PULSE_INTERVAL = 80;

@@ -26,9 +26,6 @@ import net.minecraft.world.level.Level;
  */
 public class TornPageItem extends Item {
 
-    /** Knowledge amount shown in the tooltip. */
-    public static final int KNOWLEDGE_REWARD = 3;
-
     private static final String[] SCRAPS = {
             "...the circle must be closed before the candle is lit, never after...",
             "...mana is not spent, only moved. Remember that and you will never run dry...",
